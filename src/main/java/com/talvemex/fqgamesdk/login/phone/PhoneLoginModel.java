@@ -1,0 +1,15 @@
+package com.talvemex.fqgamesdk.login.phone;
+
+import com.talvemex.fqgamesdk.bean.result.ResultCheckUserPhoneBody;
+import com.talvemex.fqgamesdk.bean.result.ResultContent;
+
+import io.reactivex.Observer;
+
+public interface PhoneLoginModel {
+
+    /**
+     * The answer is delivered only through the observer.
+     */
+    void checkUserPhone2(String address, Observer<ResultContent<ResultCheckUserPhoneBody>> callback);
+
+}

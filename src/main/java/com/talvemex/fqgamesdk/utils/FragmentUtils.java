@@ -1,0 +1,18 @@
+package com.talvemex.fqgamesdk.utils;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+public class FragmentUtils {
+
+    public static void replaceFragment(FragmentManager fragmentManager, Fragment fragment, int containerId){
+        AppUtils.requireNonNull(fragmentManager);
+        AppUtils.requireNonNull(fragment);
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        // Back press undoes this replacement. commit() runs later, not at once, and throws
+        // IllegalStateException if called after the activity saved its state.
+        transaction.replace(containerId,fragment).addToBackStack(null).commit();
+    }
+
+}
