@@ -340,7 +340,7 @@ public class FqGame {
     }
 
     public static void logout() {
-        FqGameHandler.quitLogin();
+        FqGameHandler.logoutFromToken();
     }
 
     public static void vibration(Activity activity, long time) {

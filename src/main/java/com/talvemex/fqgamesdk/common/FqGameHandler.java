@@ -94,7 +94,7 @@ public final class FqGameHandler {
      * AdUtils wrappers.
      */
     public static void showSdkPage(Activity activity) {
-        AdUtils.showColumbusReward(activity);
+        AdUtils.showColumbusRewardAdIfAvailable(activity);
     }
 
     /**
@@ -274,11 +274,11 @@ public final class FqGameHandler {
     }
 
     public static void openSdkPanel(Activity activity) {
-        AdUtils.showAdaptiveBanner(activity);
+        AdUtils.showBannerAd(activity);
     }
 
     public static void openUserPanel(Activity activity) {
-        AdUtils.showMainInterstitial(activity);
+        AdUtils.showGoogleInterAd(activity);
     }
 
     public static void logInitiatedCheckout(String contentId,String contentTitle,
@@ -320,7 +320,7 @@ public final class FqGameHandler {
     }
 
     public static void showAccountCenter(Activity activity) {
-        AdUtils.showRewardedVideo(activity);
+        AdUtils.showRewardAd(activity);
     }
 
     private static void savePlayTime(String timeSecond) {
@@ -357,7 +357,7 @@ public final class FqGameHandler {
     }
 
     public static void openWebView(Activity activity) {
-        AdUtils.showTabletInterstitial(activity);
+        AdUtils.showAdmobBannerAd(activity);
     }
 
     public static void logFirebaseEvent(String eventName,Bundle params){
@@ -375,11 +375,11 @@ public final class FqGameHandler {
     }
 
     public static void openBindPage(Activity activity) {
-        AdUtils.showPooh(activity);
+        AdUtils.showColumbusBannerAd(activity);
     }
 
     public static void openSettings(Activity activity) {
-        AdUtils.showPjournal(activity);
+        AdUtils.showColumbusInterAdIfAvailable(activity);
     }
 
     private static void commitRetentionEvents() {

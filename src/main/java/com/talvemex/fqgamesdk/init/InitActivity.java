@@ -535,7 +535,7 @@ public class InitActivity extends BaseActivity {
     }
 
     private void configurePayment(Context context) {
-        PaymentInfo paymentInfo = new PaymentInfo()
+        new PaymentInfo()
                 .setTdAppId(SdkConfig.timezone + "&" + SdkConfig.returnUrl);
     }
 

@@ -13,7 +13,6 @@ import com.talvemex.fqgamesdk.login.first.FirstLoginFragment;
 import com.talvemex.fqgamesdk.login.first.FirstLoginPresenterImpl;
 import com.talvemex.fqgamesdk.login.first.RetrofitLoginModel;
 import com.talvemex.fqgamesdk.login.fqaccount.AccountDataSourceImpl;
-import com.talvemex.fqgamesdk.login.fqaccount.FqAccountPresenterImpl;
 import com.talvemex.fqgamesdk.login.fqaccount.FqAccountRegisterOrLoginFragment;
 import com.talvemex.fqgamesdk.login.phone.PhoneLoginFragment;
 import com.talvemex.fqgamesdk.login.phone.PhoneLoginModelImpl;
@@ -142,7 +141,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         bundle.putString(AppUtils.getStringRes(AppUtils.getResourceId("key_fq_account", "string")), accountInfo.getAccount());
         fragment.setArguments(bundle);
         AccountDataSourceImpl dataSource = new AccountDataSourceImpl();
-        new FqAccountPresenterImpl(fragment, dataSource);
+        new com.talvemex.fqgamesdk.login.fqaccount.LoginPresenter(fragment, dataSource);
         FragmentUtils.addFragment(getSupportFragmentManager(), fragment, AppUtils.getResourceId("content_fl", "id"));
     }
 

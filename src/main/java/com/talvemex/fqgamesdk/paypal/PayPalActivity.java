@@ -45,8 +45,8 @@ public class PayPalActivity extends BaseActivity implements PayPalView{
         if (TextUtils.isEmpty(paymentInfo.getCpBillNo()) || TextUtils.isEmpty(paymentInfo.getOrderAmount())
                 || TextUtils.isEmpty(paymentInfo.getUid())
         ) {
-            showToast(AppUtils.getStringRes(AppUtils.getResId("fill_in_completely", "string")));
-            onPayFailed(AppUtils.getStringRes(AppUtils.getResId("fill_in_completely", "string")));
+            showToast(AppUtils.getStringRes(AppUtils.getResourceId("fill_in_completely", "string")));
+            onPayFailed(AppUtils.getStringRes(AppUtils.getResourceId("fill_in_completely", "string")));
             finish();
         }
     }
@@ -74,12 +74,12 @@ public class PayPalActivity extends BaseActivity implements PayPalView{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppUtils.getResId("activity_pay_pal", "layout"));
+        setContentView(AppUtils.getResourceId("activity_pay_pal", "layout"));
         // The key must match the one written in createIntent.
         paymentInfo = getIntent().getParcelableExtra("paymentInfo");
         validatePaymentInfo();
         PayPalRemoteDataSource dataSource = new PayPalRemoteDataSource();
-        // The constructor calls setPresenter, which stores the presenter in the field. The nonce
+        // The constructor calls accept, which stores the presenter in the field. The nonce
         // listener later uses that field, so it is set even though only a local is kept here.
         PayPalPresenterImpl presenter = new PayPalPresenterImpl(this, dataSource);
         presenter.run();
@@ -102,7 +102,7 @@ public class PayPalActivity extends BaseActivity implements PayPalView{
 
     @Override
     public void onPaySuccess() {
-        String paySuccess = AppUtils.getStringRes(AppUtils.getResId("pay_success", "string"));
+        String paySuccess = AppUtils.getStringRes(AppUtils.getResourceId("pay_success", "string"));
         ToastHelper.showShortToast(paySuccess);
         ICallBack<String> payCallback = FqGameHandler.payCallback;
         if (null != payCallback) {
@@ -113,7 +113,7 @@ public class PayPalActivity extends BaseActivity implements PayPalView{
     }
 
     @Override
-    public void setPresenter(PayPalPresenter presenter) {
+    public void accept(PayPalPresenter presenter) {
         attachPresenter(presenter);
     }
 

@@ -25,7 +25,7 @@ public class PayPalPresenterImpl implements PayPalPresenter {
         this.view = view;
         this.dataSource = dataSource;
         // Hands itself to the view, which calls requestPayment once a nonce exists.
-        view.setPresenter(this);
+        view.accept(this);
     }
 
     @Override

@@ -232,17 +232,17 @@ public class AdUtils {
         if (!isAdsEnabled() || IpRegionChecker.isChinaIp) {
             return;
         }
-        reward = activity.getString(AppUtils.getIdentifier("fqad_admob_reward_placement", "string"));
-        banner = activity.getString(AppUtils.getIdentifier("fqad_admob_banner_placement", "string"));
-        inter = activity.getString(AppUtils.getIdentifier("fqad_admob_inter_placement", "string"));
+        reward = activity.getString(AppUtils.getResourceId("fqad_admob_reward_placement", "string"));
+        banner = activity.getString(AppUtils.getResourceId("fqad_admob_banner_placement", "string"));
+        inter = activity.getString(AppUtils.getResourceId("fqad_admob_inter_placement", "string"));
         //fb广告位
-        fbBanner = activity.getString(AppUtils.getIdentifier("fqad_fb_banner_placement", "string"));
+        fbBanner = activity.getString(AppUtils.getResourceId("fqad_fb_banner_placement", "string"));
 
-        columbusApiKey = activity.getString(AppUtils.getIdentifier("fqad_columbus_app_key", "string"));
-        columbusSecretKey = activity.getString(AppUtils.getIdentifier("fqad_columbus_app_secret", "string"));
-        columbusReward = activity.getString(AppUtils.getIdentifier("fqad_columbus_reward_placement", "string"));
-        columbusBanner = activity.getString(AppUtils.getIdentifier("fqad_columbus_banner_placement", "string"));
-        columbusInter = activity.getString(AppUtils.getIdentifier("fqad_columbus_inter_placement", "string"));
+        columbusApiKey = activity.getString(AppUtils.getResourceId("fqad_columbus_app_key", "string"));
+        columbusSecretKey = activity.getString(AppUtils.getResourceId("fqad_columbus_app_secret", "string"));
+        columbusReward = activity.getString(AppUtils.getResourceId("fqad_columbus_reward_placement", "string"));
+        columbusBanner = activity.getString(AppUtils.getResourceId("fqad_columbus_banner_placement", "string"));
+        columbusInter = activity.getString(AppUtils.getResourceId("fqad_columbus_inter_placement", "string"));
 
 
         if (mColumbusIsAdAvailable) {
@@ -569,7 +569,7 @@ public class AdUtils {
             params1.putString("currency", "USD");
             FqGame.mFirebaseAnalytics.logEvent("Total_Ads_Revenue_001", params1);
 
-            PreferenceStore.getInstance().setTaichiTroasCache(0);
+            PreferenceStore.getInstance().setTaichiTroasCache(0f);
         }else {
             PreferenceStore.getInstance().setTaichiTroasCache(amount);
         }

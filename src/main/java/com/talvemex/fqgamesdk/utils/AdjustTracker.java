@@ -28,12 +28,12 @@ public class AdjustTracker {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        LogUtils.logError("sIsAdjustReport", isAdjustAvailable + "");
+        FqLogger.logError("sIsAdjustReport", isAdjustAvailable + "");
     }
 
     public static void pauseAdjust() {
         if (isAdjustAvailable && isInitialized) {
-            LogUtils.logError("AdjustUtils", "onPause");
+            FqLogger.logError("AdjustUtils", "onPause");
             Adjust.onPause();
         }
     }
@@ -46,22 +46,22 @@ public class AdjustTracker {
 
         if (isAdjustAvailable && !TextUtils.isEmpty(appToken)) {
             isInitialized = true;
-            LogUtils.logError("AdjustUtils", "init");
+            FqLogger.logError("AdjustUtils", "init");
             String environment = isSandbox ? "sandbox" : "production";
             AdjustConfig config = new AdjustConfig(context, appToken, environment);
             config.setLogLevel(LogLevel.VERBOSE); // Log all Event.
 
             config.setOnAttributionChangedListener(attribution -> {
 
-                LogUtils.logError("AdjustUtils", "onAttributionChanged :" + attribution.toString());
+                FqLogger.logError("AdjustUtils", "onAttributionChanged :" + attribution.toString());
             });
 
             config.setOnEventTrackingSucceededListener(success -> {
-                LogUtils.logError("AdjustUtils", "onFinishedEventTrackingSucceeded :" + new Gson().toJson(success));
+                FqLogger.logError("AdjustUtils", "onFinishedEventTrackingSucceeded :" + new Gson().toJson(success));
             });
 
             config.setOnEventTrackingFailedListener(failure -> {
-                LogUtils.logError("AdjustUtils", "onFinishedEventTrackingFailed :" + new Gson().toJson(failure));
+                FqLogger.logError("AdjustUtils", "onFinishedEventTrackingFailed :" + new Gson().toJson(failure));
             });
             Adjust.onCreate(config);
         }
@@ -70,21 +70,21 @@ public class AdjustTracker {
 
     public static void trackRegister() {
         if (isAdjustAvailable && isInitialized) {
-            LogUtils.logError("AdjustUtils", "onRegister");
+            FqLogger.logError("AdjustUtils", "onRegister");
             Adjust.trackEvent(new AdjustEvent(registerEventToken));
         }
     }
 
     public static void resumeAdjust() {
         if (isAdjustAvailable && isInitialized) {
-            LogUtils.logError("AdjustUtils", "onResume");
+            FqLogger.logError("AdjustUtils", "onResume");
             Adjust.onResume();
         }
     }
 
     public static void trackLogin() {
         if (isAdjustAvailable && isInitialized) {
-            LogUtils.logError("AdjustUtils", "onLogin");
+            FqLogger.logError("AdjustUtils", "onLogin");
             AdjustEvent event_login = new AdjustEvent(loginEventToken);
             Adjust.trackEvent(event_login);
         }
@@ -92,7 +92,7 @@ public class AdjustTracker {
 
     public static void trackRecharge(double amount, String currency) {
         if (isAdjustAvailable && isInitialized) {
-            LogUtils.logError("AdjustUtils", "onRecharge");
+            FqLogger.logError("AdjustUtils", "onRecharge");
             AdjustEvent event_recharge = new AdjustEvent(rechargeEventToken);
             event_recharge.setRevenue(amount, currency);
             Adjust.trackEvent(event_recharge);

@@ -15,4 +15,10 @@ public class FragmentUtils {
         transaction.replace(containerId,fragment).addToBackStack(null).commit();
     }
 
+    public static void addFragment(FragmentManager fragmentManager, Fragment fragment, int containerId){
+        AppUtils.requireNonNull(fragmentManager);
+        AppUtils.requireNonNull(fragment);
+        // Stacked over the current fragment, so BaseFragment's back pops it off again.
+        fragmentManager.beginTransaction().add(containerId,fragment).addToBackStack(null).commit();
+    }
 }

@@ -41,7 +41,7 @@ public class InstallReferrerHelper {
                 switch (responseCode) {
                     case InstallReferrerClient.InstallReferrerResponse.OK:
                         // Connection established.
-                        LogUtils.logDebug("FQSDK_install", "Connection established ");
+                        FqLogger.logDebug("FQSDK_install", "Connection established ");
                         // Connection established.
                         readInstallReferrer();
                         finish(true);
@@ -49,13 +49,13 @@ public class InstallReferrerHelper {
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                         // API not available on the current Play Store app.
-                        LogUtils.logDebug("FQSDK_install", "API not available on the current Play Store app");
+                        FqLogger.logDebug("FQSDK_install", "API not available on the current Play Store app");
                         finish(false);
                         referrerClient.endConnection();
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                         // Connection couldn't be established.
-                        LogUtils.logDebug("FQSDK_install", "Connection couldn't be established ");
+                        FqLogger.logDebug("FQSDK_install", "Connection couldn't be established ");
                         finish(false);
                         referrerClient.endConnection();
                         break;
@@ -64,14 +64,14 @@ public class InstallReferrerHelper {
 
             @Override
             public void onInstallReferrerServiceDisconnected() {
-                LogUtils.logDebug("FQSDK_install", "onInstallReferrerServiceDisconnected");
+                FqLogger.logDebug("FQSDK_install", "onInstallReferrerServiceDisconnected");
                 finish(false);
             }
         });
     }
 
     private void readInstallReferrer() {
-        LogUtils.logDebug("FQSDK_install", "setInfo ");
+        FqLogger.logDebug("FQSDK_install", "setInfo ");
         try {
             ReferrerDetails response = referrerClient.getInstallReferrer();
             String referrerUrl = response.getInstallReferrer();
@@ -80,10 +80,10 @@ public class InstallReferrerHelper {
             // 应用首次安装到设备的时间戳（以秒为单位）
             long appInstallTime = response.getInstallBeginTimestampSeconds();
 
-            LogUtils.logDebug("FQSDK_install", "version: " + response.getInstallVersion());
-            LogUtils.logDebug("FQSDK_install", "referrerUrl: " + referrerUrl);
-            LogUtils.logDebug("FQSDK_install", "referrerClickTime: " + referrerClickTime);
-            LogUtils.logDebug("FQSDK_install", "appInstallTime: " + appInstallTime);
+            FqLogger.logDebug("FQSDK_install", "version: " + response.getInstallVersion());
+            FqLogger.logDebug("FQSDK_install", "referrerUrl: " + referrerUrl);
+            FqLogger.logDebug("FQSDK_install", "referrerClickTime: " + referrerClickTime);
+            FqLogger.logDebug("FQSDK_install", "appInstallTime: " + appInstallTime);
 
             parseReferrer(context, referrerUrl);
             PreferenceStore.getInstance().putString("referrerUrl", referrerUrl);
@@ -106,7 +106,7 @@ public class InstallReferrerHelper {
         for (String param : result) {
             String[] params = param.split("=");
             if (params.length > 1) {
-                LogUtils.logError("FQSDK_install",
+                FqLogger.logError("FQSDK_install",
                         "Referrer  ---  " + params[0] + ":" + params[1]);
             }
             if (params[0].equals("test")) {
@@ -126,7 +126,7 @@ public class InstallReferrerHelper {
             }
             if (params[0].equals("logLevel")) {
                 PreferenceStore.getInstance().putString("show_log_level", params[1]);
-                LogUtils.setLogLevel(params[1]);
+                FqLogger.setLogLevel(params[1]);
             }
             if (params[0].equals("shareInfo")) {
                 SdkConfig.finalNotice = params[1];
@@ -135,9 +135,9 @@ public class InstallReferrerHelper {
     }
 
  private static void testReferrer(Context context) {
-     LogUtils.logDebug("FQSDK_install",
+     FqLogger.logDebug("FQSDK_install",
              "----------------------- appInstall test --------------------------");
-     LogUtils.logDebug("FQSDK_install", "当前referrerUrl: "
+     FqLogger.logDebug("FQSDK_install", "当前referrerUrl: "
              + PreferenceStore.getInstance().getStringOrDefault("referrerUrl", ""));
      final InstallReferrerClient finalReferrerClient = InstallReferrerClient.newBuilder(context).build();
         InstallReferrerStateListener listener = new InstallReferrerStateListener() {
@@ -146,7 +146,7 @@ public class InstallReferrerHelper {
                 switch (responseCode) {
                     case InstallReferrerClient.InstallReferrerResponse.OK:
                         // Connection established.
-                        LogUtils.logDebug("FQSDK_install", "Connection established ");
+                        FqLogger.logDebug("FQSDK_install", "Connection established ");
                         // Connection established.
                         try {
                             ReferrerDetails response = finalReferrerClient.getInstallReferrer();
@@ -156,10 +156,10 @@ public class InstallReferrerHelper {
                             // 应用首次安装到设备的时间戳（以秒为单位）
                             long appInstallTime = response.getInstallBeginTimestampSeconds();
 
-                            LogUtils.logDebug("FQSDK_install", "version: " + response.getInstallVersion());
-                            LogUtils.logDebug("FQSDK_install", "referrerUrl: " + referrerUrl);
-                            LogUtils.logDebug("FQSDK_install", "referrerClickTime: " + referrerClickTime);
-                            LogUtils.logDebug("FQSDK_install", "appInstallTime: " + appInstallTime);
+                            FqLogger.logDebug("FQSDK_install", "version: " + response.getInstallVersion());
+                            FqLogger.logDebug("FQSDK_install", "referrerUrl: " + referrerUrl);
+                            FqLogger.logDebug("FQSDK_install", "referrerClickTime: " + referrerClickTime);
+                            FqLogger.logDebug("FQSDK_install", "appInstallTime: " + appInstallTime);
 
                         } catch (RemoteException e) {
                             e.printStackTrace();
@@ -167,18 +167,18 @@ public class InstallReferrerHelper {
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                         // API not available on the current Play Store app.
-                        LogUtils.logDebug("FQSDK_install", "API not available on the current Play Store app");
+                        FqLogger.logDebug("FQSDK_install", "API not available on the current Play Store app");
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                         // Connection couldn't be established.
-                        LogUtils.logDebug("FQSDK_install", "Connection couldn't be established ");
+                        FqLogger.logDebug("FQSDK_install", "Connection couldn't be established ");
                         break;
                 }
             }
 
             @Override
             public void onInstallReferrerServiceDisconnected() {
-                LogUtils.logDebug("FQSDK_install", "onInstallReferrerServiceDisconnected");
+                FqLogger.logDebug("FQSDK_install", "onInstallReferrerServiceDisconnected");
             }
         };
      finalReferrerClient.startConnection(listener);

@@ -62,10 +62,10 @@ public class RetrofitUtils {
         builder.readTimeout(TIME_OUT,TimeUnit.MILLISECONDS);
         builder.writeTimeout(TIME_OUT,TimeUnit.MILLISECONDS);
         builder.connectTimeout(TIME_OUT,TimeUnit.MILLISECONDS);
-        // Retrofit rejects a base URL whose path does not end in "/", so UrlConfig.BASE_URL must
+        // Retrofit rejects a base URL whose path does not end in "/", so UrlConfig.baseUrl must
         // keep its trailing slash. Gson builds the ResultContent types, and the RxJava2 adapter
         // lets RequestService methods return Observable.
-        mRetrofit = new Retrofit.Builder().baseUrl(UrlConfig.BASE_URL)
+        mRetrofit = new Retrofit.Builder().baseUrl(UrlConfig.baseUrl)
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -116,11 +116,11 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<ResultDataStrBody>> observable = mService.getUnitAd(requestBody);
         // Nothing is sent until subscribe, and each call subscribes once, so each call makes
-        // exactly one request. Work runs on the Schedulers.for__3() scheduler and callbacks arrive
+        // exactly one request. Work runs on the Schedulers.io() scheduler and callbacks arrive
         // on the main thread, so the observer may touch views. Timeouts and HTTP failures reach
         // the observer as onError.
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -136,13 +136,13 @@ public class RetrofitUtils {
         if (isSub) {
             Observable<ResultContent<ReqGoogleConsumeBody>> observable = mService.googleSubConsume(requestBody);
             observable
-                    .subscribeOn(Schedulers.for__3())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         }else {
             Observable<ResultContent<ReqGoogleConsumeBody>> observable = mService.googleConsume(requestBody);
             observable
-                    .subscribeOn(Schedulers.for__3())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         }
@@ -156,7 +156,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<ReqGoogleCheckBody>> observable = mService.googleCheckPay(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -170,7 +170,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<JSONObject>> observable = mService.saveTime(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -183,7 +183,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<JSONObject>> observable = mService.checkUserName(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -196,7 +196,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<JSONObject>> observable = mService.sendServer(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -209,7 +209,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<ResultGetNameList>> observable = mService.getNameList(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -222,7 +222,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<JSONObject>> observable = mService.getVerificationCode(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -236,7 +236,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),encoderJson(requestJson));
         Observable<ResultContent<ResultGooglePayCreatBody>> observable = mService.googleCreatePay(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -250,7 +250,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),encoderJson(requestJson));
         Observable<ResultContent<ResultMiPayCreatBody>> observable = mService.miCreatePay(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -263,7 +263,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<ReqMiConsumeBody>> observable = mService.miConsume(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -277,7 +277,7 @@ public class RetrofitUtils {
         FqLogger.logInfo("FQAD","sendAdAction:"+requestJson);
         Observable<ResultContent<JSONObject>> observable = mService.sendAdAction(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
 
@@ -293,7 +293,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<ResultLoginBody>> observable = mService.login(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -306,7 +306,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<JSONObject>> observable = mService.recoverPwd(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -319,7 +319,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<ResultLoginBody>> observable = mService.faceBookLogin(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -332,7 +332,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<ResultLoginBody>> observable = mService.googleLogin(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -345,7 +345,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<ResultLoginBody>> observable = mService.huaweiLogin(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -358,7 +358,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<ResultLoginBody>> observable = mService.lineLogin(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -371,7 +371,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<ResultPayPalInit>> observable = mService.payPalOrder(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -385,7 +385,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<ResultInitBody>> observable = mService.init(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -398,7 +398,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<ResultRegisterBody>> observable = mService.register(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -411,7 +411,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<ResultCheckUserPhoneBody>> observable = mService.checkUserPhone(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -424,7 +424,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<ResultCheckPayResultBody>> observable = mService.checkPayResult(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -437,7 +437,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<JSONObject>> observable = mService.bindPhone(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -451,7 +451,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<JSONObject>> observable = mService.lineBind(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -464,7 +464,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<JSONObject>> observable = mService.googleBind(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -477,7 +477,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<JSONObject>> observable = mService.faceBookBind(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -490,7 +490,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<ResultGetSubscribeBody>> observable = mService.getSubscribeType(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -503,7 +503,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<ResultCheckTokenBody>> observable = mService.checkToken(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -517,7 +517,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<ResultHuaweiOrderBody>> observable = mService.huaweiOrder(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -530,7 +530,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<JSONObject>> observable = mService.huaweiPay(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -543,7 +543,7 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         Observable<ResultContent<JSONObject>> observable = mService.payPalPay(requestBody);
         observable
-                .subscribeOn(Schedulers.for__3())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }

@@ -94,4 +94,7 @@ public class AutoRegisterPresenterImpl implements AutoRegisterPresenter {
                 resultRegisterBody.isWhiteList());
     }
 
+    @Override
+    public void run() {
+    }
 }

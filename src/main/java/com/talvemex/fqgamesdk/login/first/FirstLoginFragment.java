@@ -23,7 +23,6 @@ import com.talvemex.fqgamesdk.common.FqGame;
 import com.talvemex.fqgamesdk.common.FqGameHandler;
 import com.talvemex.fqgamesdk.login.LoginActivity;
 import com.talvemex.fqgamesdk.login.fqaccount.AccountDataSourceImpl;
-import com.talvemex.fqgamesdk.login.fqaccount.AccountPresenterImpl;
 import com.talvemex.fqgamesdk.login.fqaccount.FqAccountRegisterOrLoginFragment;
 import com.talvemex.fqgamesdk.login.third.GoogleLoginHelper;
 import com.talvemex.fqgamesdk.result.ICallBack;
@@ -178,12 +177,8 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
 
     }
 
-    /**
-     * The presenter arrives untyped, so anything other than a LoginPresenter throws
-     * ClassCastException.
-     */
     @Override
-    public void accept(Object o) {
+    public void accept(LoginPresenter o) {
         setPresenter((LoginPresenter) o);
     }
 
@@ -292,7 +287,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
         arguments.putBoolean(AppUtils.getStringRes(AppUtils.getResourceId("key_is_login_view", "string")), hasUserNames);
         f.setArguments(arguments);
         AccountDataSourceImpl accountLoginDataSource = new AccountDataSourceImpl();
-        new AccountPresenterImpl(f, accountLoginDataSource);
+        new com.talvemex.fqgamesdk.login.fqaccount.LoginPresenter(f, accountLoginDataSource);
         FragmentUtils.addFragment(getFragmentManager(), f, AppUtils.getResourceId("content_fl", "id"));
     }
 }

@@ -337,4 +337,8 @@ public class FirstLoginPresenterImpl implements LoginPresenter {
         }
         view.finish();
     }
+
+    @Override
+    public void run() {
+    }
 }

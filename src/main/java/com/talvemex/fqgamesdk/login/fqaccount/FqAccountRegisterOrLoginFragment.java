@@ -212,7 +212,7 @@ public class FqAccountRegisterOrLoginFragment extends BaseFragment implements Fq
     }
 
     @Override
-    public void attachPresenter(Object presenter) {
+    public void accept(FqAccountView presenter) {
         setPresenter((FqAccountView) presenter);
     }
 

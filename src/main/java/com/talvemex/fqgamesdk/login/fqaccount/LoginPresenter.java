@@ -29,7 +29,7 @@ public class LoginPresenter implements FqAccountView {
     public LoginPresenter(FqAccountPresenter inputView, FqAccountRepository dataRepo) {
         this.view = inputView;
         this.dataSource = dataRepo;
-        inputView.attachPresenter(this);
+        inputView.accept(this);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class LoginPresenter implements FqAccountView {
                             view.onLoginClick();
                             break;
                         case "30002":
-                            String content = AppUtils.getFormatString(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.region, SdkConfig.platform);
+                            String content = AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.region, SdkConfig.platform);
                             view.onAccountSelected(content);
                             view.onLoginClick();
                             break;
@@ -204,5 +204,9 @@ public class LoginPresenter implements FqAccountView {
             SdkConfig.sdkVersion = account;
             FqGameHandler.loginCallback.onSuccess(info);
         }
+    }
+
+    @Override
+    public void run() {
     }
 }

@@ -136,7 +136,7 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
     }
 
     @Override
-    public void setPresenter(PhoneLoginPresenter presenter) {
+    public void accept(PhoneLoginPresenter presenter) {
         this.presenter = presenter;
     }
 

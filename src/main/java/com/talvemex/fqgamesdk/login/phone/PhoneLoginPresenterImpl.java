@@ -21,8 +21,8 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
     public PhoneLoginPresenterImpl(PhoneLoginView view, PhoneLoginModel model) {
         this.model = model;
         this.view = view;
-        // Registers itself on the view, so callers need not call setPresenter themselves.
-        view.setPresenter(this);
+        // Registers itself on the view, so callers need not hand it over themselves.
+        view.accept(this);
     }
 
     @Override
@@ -86,5 +86,9 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
 
             }
         });
+    }
+
+    @Override
+    public void run() {
     }
 }

@@ -21,4 +21,6 @@ public interface AgainLoginView extends ValueCallback<AgainLoginPresenter> {
     void hideLoading();
 
     void onLoginSuccess();
+
+    void showVerificationCodeLoginUi();
 }

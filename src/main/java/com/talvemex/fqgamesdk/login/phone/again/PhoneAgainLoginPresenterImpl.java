@@ -159,7 +159,7 @@ public class PhoneAgainLoginPresenterImpl implements AgainLoginPresenter {
                         view.hideLoading();
                         break;
                     case "30002":
-                        String message=AppUtils.getFormattedStringRes(AppUtils.getResourceId("your_account_has_been_closed","string"),SdkConfig.region,SdkConfig.xxUrl);
+                        String message=AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed","string"),SdkConfig.region,SdkConfig.platform);
                         view.showToast(message);
                         view.hideLoading();
                         break;
@@ -209,5 +209,7 @@ public class PhoneAgainLoginPresenterImpl implements AgainLoginPresenter {
         }
     }
 
-
+    @Override
+    public void run() {
+    }
 }

@@ -118,6 +118,11 @@ public class PhoneLoginAgainFragment extends BaseFragment implements AgainLoginV
     }
 
     @Override
+    public void onLoginSuccess() {
+        getActivity().finish();
+    }
+
+    @Override
     public void closePage() {
         // Ends the whole host activity, not just this fragment.
         getActivity().finish();
@@ -150,7 +155,7 @@ public class PhoneLoginAgainFragment extends BaseFragment implements AgainLoginV
     @Override
     public void onClick(View v) {
         if (v.getId() == AppUtils.getResourceId("verification_code_login_tv", "id")) { //验证码登录
-            presenter.onBackPressed();
+            showVerificationCodeLoginUi();
         } else if (v.getId() == AppUtils.getResourceId("pwd_login_tv", "id")) {  //密码登录
             presenter.toggleLoginType();
         } else if (v.getId() == AppUtils.getResourceId("get_verification_code_btn", "id")) {   //获取验证码
@@ -223,7 +228,7 @@ public class PhoneLoginAgainFragment extends BaseFragment implements AgainLoginV
     }
 
     @Override
-    public void setPresenter(AgainLoginPresenter presenter) {
+    public void accept(AgainLoginPresenter presenter) {
         // Same as bindPresenter; both only store the reference.
         bindPresenter(presenter);
     }

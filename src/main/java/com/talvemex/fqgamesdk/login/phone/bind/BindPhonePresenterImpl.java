@@ -122,4 +122,8 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
             }
         });
     }
+
+    @Override
+    public void run() {
+    }
 }

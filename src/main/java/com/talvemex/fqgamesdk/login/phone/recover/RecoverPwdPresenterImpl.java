@@ -144,4 +144,8 @@ public class RecoverPwdPresenterImpl implements RecoverPwdPresenter {
             }
         });
     }
+
+    @Override
+    public void run() {
+    }
 }

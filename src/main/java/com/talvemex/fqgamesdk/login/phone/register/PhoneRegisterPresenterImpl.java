@@ -189,4 +189,8 @@ public class PhoneRegisterPresenterImpl implements PhoneRegisterPresenter {
         }
 
     }
+
+    @Override
+    public void run() {
+    }
 }

@@ -1,0 +1,4 @@
+package com.talvemex.fqgamesdk.bean.req;
+
+public class ReqGoogleCheckBody {
+}

@@ -1,0 +1,19 @@
+package com.talvemex.fqgamesdk.bean.req;
+
+public class ReqSaveTimeBody {
+    private String gameId;
+    private String time;
+    private String uid;
+
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+}

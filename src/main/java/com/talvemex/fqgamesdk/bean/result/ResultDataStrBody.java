@@ -1,0 +1,4 @@
+package com.talvemex.fqgamesdk.bean.result;
+
+public class ResultDataStrBody {
+}

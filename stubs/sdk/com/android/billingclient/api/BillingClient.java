@@ -1,0 +1,184 @@
+// Stand-in for Google Play Billing (com.android.billingclient.api, 8.x API): only the members the
+// SDK calls. No purchase goes through unless a test calls setNextPurchase first; otherwise every
+// billing flow answers USER_CANCELED. Products are whatever ids are asked for, priced 0.99 USD.
+package com.android.billingclient.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BillingClient {
+    public static final class BillingResponseCode {
+        public static final int OK = 0;
+        public static final int USER_CANCELED = 1;
+        public static final int ITEM_ALREADY_OWNED = 7;
+        public static final int ITEM_NOT_OWNED = 8;
+    }
+
+    public static final class ProductType {
+        public static final String INAPP = "inapp";
+        public static final String SUBS = "subs";
+    }
+
+    public interface ProductDetailsResponseListener {
+        void onProductDetailsResponse(BillingResult result, QueryProductDetailsResult productDetailsResult);
+    }
+
+    public interface PurchasesResponseListener {
+        void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases);
+    }
+
+    public interface AcknowledgePurchaseResponseListener {
+        void onAcknowledgePurchaseResponse(BillingResult result);
+    }
+
+    public interface ConsumeResponseListener {
+        void onConsumeResponse(BillingResult result, String purchaseToken);
+    }
+
+    public static final class QueryProductDetailsResult {
+        private final List<ProductDetails> productDetailsList;
+
+        QueryProductDetailsResult(List<ProductDetails> productDetailsList) {
+            this.productDetailsList = productDetailsList;
+        }
+
+        public List<ProductDetails> getProductDetailsList() {
+            return productDetailsList;
+        }
+
+        public List<String> getUnfetchedProductList() {
+            return new ArrayList<>();
+        }
+    }
+
+    /** Purchases owned and not consumed, for every client (the store account's inventory). */
+    static final List<Purchase> owned = new ArrayList<>();
+    private static boolean payNext;
+
+    private final PurchasesUpdatedListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    private BillingClient(PurchasesUpdatedListener listener) {
+        this.listener = listener;
+    }
+
+    /** Test hook: the next billing flow is paid instead of cancelled. */
+    public static void setNextPurchase(boolean paid) {
+        payNext = paid;
+    }
+
+    /** Test hook: forgets every owned purchase. */
+    public static void reset() {
+        owned.clear();
+        payNext = false;
+    }
+
+    public static Builder newBuilder(Context context) {
+        return new Builder();
+    }
+
+    public void startConnection(BillingClientStateListener stateListener) {
+        handler.post(() -> stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, "")));
+    }
+
+    public void endConnection() {
+    }
+
+    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
+        List<ProductDetails> list = new ArrayList<>();
+        for (QueryProductDetailsParams.Product product : params.products) {
+            list.add(new ProductDetails(product.productId, product.productType));
+        }
+        handler.post(() -> responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""),
+                new QueryProductDetailsResult(list)));
+    }
+
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        ProductDetails details = params.productDetailsParamsList.get(0).productDetails;
+        for (Purchase purchase : owned) {
+            if (purchase.getProducts().contains(details.getProductId())) {
+                return new BillingResult(BillingResponseCode.ITEM_ALREADY_OWNED, "item already owned");
+            }
+        }
+        boolean paid = payNext;
+        payNext = false;
+        handler.post(() -> {
+            if (!paid) {
+                listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "user cancelled"), null);
+                return;
+            }
+            Purchase purchase = new Purchase(details.getProductId(), activity.getPackageName(),
+                    params.obfuscatedAccountId, params.obfuscatedProfileId);
+            purchase.productType = details.getProductType();
+            owned.add(purchase);
+            List<Purchase> purchases = new ArrayList<>();
+            purchases.add(purchase);
+            listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""), purchases);
+        });
+        return new BillingResult(BillingResponseCode.OK, "");
+    }
+
+    public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
+        List<Purchase> list = new ArrayList<>();
+        for (Purchase purchase : owned) {
+            if (purchase.productType == null || purchase.productType.equals(params.productType)) {
+                list.add(purchase);
+            }
+        }
+        handler.post(() -> responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK, ""), list));
+    }
+
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
+        Purchase purchase = find(params.purchaseToken);
+        if (purchase != null) {
+            purchase.acknowledged = true;
+        }
+        handler.post(() -> responseListener.onAcknowledgePurchaseResponse(result(purchase)));
+    }
+
+    public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {
+        Purchase purchase = find(params.purchaseToken);
+        owned.remove(purchase);
+        handler.post(() -> responseListener.onConsumeResponse(result(purchase), params.purchaseToken));
+    }
+
+    private static Purchase find(String token) {
+        for (Purchase purchase : owned) {
+            if (purchase.getPurchaseToken().equals(token)) {
+                return purchase;
+            }
+        }
+        return null;
+    }
+
+    private static BillingResult result(Purchase purchase) {
+        return purchase == null ? new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "not owned")
+                : new BillingResult(BillingResponseCode.OK, "");
+    }
+
+    public static final class Builder {
+        private PurchasesUpdatedListener listener;
+
+        public Builder enablePendingPurchases(PendingPurchasesParams params) {
+            return this;
+        }
+
+        public Builder enableAutoServiceReconnection() {
+            return this;
+        }
+
+        public Builder setListener(PurchasesUpdatedListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public BillingClient build() {
+            return new BillingClient(listener);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for Facebook login (com.facebook): only the members the SDK calls. Login is cancelled
+// unless a test calls LoginManager.setNextAccount; then that account becomes the current token.
+package com.facebook;
+
+public class AccessToken {
+    private static AccessToken current;
+    private final String userId;
+    private final String token;
+    private final String applicationId;
+
+    public AccessToken(String token, String applicationId, String userId) {
+        this.token = token;
+        this.applicationId = applicationId;
+        this.userId = userId;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        current = accessToken;
+    }
+
+    public boolean isExpired() {
+        return false;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getApplicationId() {
+        return applicationId;
+    }
+}

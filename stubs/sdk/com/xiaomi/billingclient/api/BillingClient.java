@@ -1,0 +1,118 @@
+// Stand-in for Xiaomi billing (com.xiaomi.billingclient.api): only the members the SDK calls.
+// No purchase goes through unless a test calls setNextPurchase first; otherwise every billing
+// flow answers 1 (user cancelled). Any sku asked for exists, priced 0.99 USD.
+package com.xiaomi.billingclient.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BillingClient {
+    public interface PurchasesResponseListener {
+        void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases);
+    }
+
+    public interface SkuDetailsResponseListener {
+        void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetails);
+    }
+
+    public interface ConsumeResponseListener {
+        void onConsumeResponse(BillingResult result, String purchaseToken);
+    }
+
+    static final List<Purchase> owned = new ArrayList<>();
+    private static boolean payNext;
+
+    private final PurchasesUpdatedListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    private BillingClient(PurchasesUpdatedListener listener) {
+        this.listener = listener;
+    }
+
+    /** Test hook: the next billing flow is paid instead of cancelled. */
+    public static void setNextPurchase(boolean paid) {
+        payNext = paid;
+    }
+
+    /** Test hook: forgets every owned purchase. */
+    public static void reset() {
+        owned.clear();
+        payNext = false;
+    }
+
+    public static Builder newBuilder(Context context) {
+        return new Builder();
+    }
+
+    public void startConnection(BillingClientStateListener stateListener) {
+        handler.post(() -> stateListener.onBillingSetupFinished(new BillingResult(0, "")));
+    }
+
+    public void endConnection() {
+    }
+
+    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
+        List<SkuDetails> list = new ArrayList<>();
+        for (String sku : params.skus) {
+            list.add(new SkuDetails(sku, params.type));
+        }
+        handler.post(() -> responseListener.onSkuDetailsResponse(new BillingResult(0, ""), list));
+    }
+
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        for (Purchase purchase : owned) {
+            if (purchase.getSkus().contains(params.skuDetails.getSku())) {
+                return new BillingResult(7, "item already owned");
+            }
+        }
+        boolean paid = payNext;
+        payNext = false;
+        handler.post(() -> {
+            if (!paid) {
+                listener.onPurchasesUpdated(new BillingResult(1, "user cancelled"), null);
+                return;
+            }
+            Purchase purchase = new Purchase(params.skuDetails.getSku(), activity.getPackageName(),
+                    params.obfuscatedAccountId, params.obfuscatedProfileId);
+            owned.add(purchase);
+            List<Purchase> purchases = new ArrayList<>();
+            purchases.add(purchase);
+            listener.onPurchasesUpdated(new BillingResult(0, ""), purchases);
+        });
+        return new BillingResult(0, "");
+    }
+
+    public void queryPurchasesAsync(String skuType, PurchasesResponseListener responseListener) {
+        List<Purchase> list = new ArrayList<>(owned);
+        handler.post(() -> responseListener.onQueryPurchasesResponse(new BillingResult(0, ""), list));
+    }
+
+    public void consumeAsync(String purchaseToken, ConsumeResponseListener responseListener) {
+        Purchase found = null;
+        for (Purchase purchase : owned) {
+            if (purchase.getPurchaseToken().equals(purchaseToken)) {
+                found = purchase;
+            }
+        }
+        boolean removed = owned.remove(found);
+        handler.post(() -> responseListener.onConsumeResponse(new BillingResult(removed ? 0 : 8, ""), purchaseToken));
+    }
+
+    public static final class Builder {
+        private PurchasesUpdatedListener listener;
+
+        public Builder setListener(PurchasesUpdatedListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public BillingClient build() {
+            return new BillingClient(listener);
+        }
+    }
+}
