@@ -408,9 +408,6 @@ public class InitActivity extends BaseActivity {
     private void openUrlInBrowser(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
-        // The intent names the com.android.browser component, and startActivity throws
-        // ActivityNotFoundException where it is not installed.
-        intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
         startActivity(intent);
     }
 

@@ -1,0 +1,143 @@
+package com.talvemex.fqgamesdk;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talvemex.fqgamesdk.config.UrlConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import accountserver.AccountServer;
+
+/**
+ * Plays the Android system for the SDK under Robolectric: starts the activities the SDK starts,
+ * destroys the ones that finish, runs the main looper on, and points UrlConfig at one account-server
+ * stand-in for the whole run.
+ */
+public class SdkHarness {
+    private static AccountServer server;
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** Intents for other apps (browser, dialer, store), which are only recorded. */
+    public final List<Intent> outsideIntents = new ArrayList<>();
+
+    public static synchronized AccountServer server() throws IOException {
+        if (server == null) {
+            server = new AccountServer();
+            server.start();
+        }
+        String baseUrl = server.baseUrl();
+        UrlConfig.baseUrl = baseUrl;
+        UrlConfig.webUrl = baseUrl + "float/landscape/%s/userinfo4.html";
+        UrlConfig.emailPwdUrl = baseUrl + "float/landscape/%s/emailPwd.html";
+        return server;
+    }
+
+    public <T extends Activity> T launch(Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** Runs the main looper in 50 ms steps until the condition holds; false after timeoutMs. */
+    public boolean runUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            step();
+        }
+        return true;
+    }
+
+    /** Runs the looper for about this many milliseconds of device time. */
+    public void run(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            step();
+        }
+    }
+
+    private void step() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Intent intent;
+        while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+            if (name != null && name.startsWith("com.talvemex.fqgamesdk")) {
+                try {
+                    controllers.add(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            } else {
+                outsideIntents.add(intent);
+            }
+        }
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
+            if (controller.get().isFinishing()) {
+                controllers.remove(controller);
+                controller.pause().stop().destroy();
+            }
+        }
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    public Activity top() {
+        return controllers.isEmpty() ? null : controllers.get(controllers.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T find(Class<T> type) {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (type.isInstance(controller.get())) {
+                return (T) controller.get();
+            }
+        }
+        return null;
+    }
+
+    /** The texts shown on the top screen, then on the newest dialog if one is showing. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        if (top() != null) {
+            collect(top().getWindow().getDecorView(), texts);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
