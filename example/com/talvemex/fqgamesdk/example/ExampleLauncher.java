@@ -23,6 +23,7 @@ public class ExampleLauncher {
         for (String line : ExampleGameActivity.callbacks) {
             System.out.println("callback: " + line);
         }
+        System.out.println("screens started: " + String.join(" -> ", harness.screens));
         System.out.println("top screen: " + harness.top().getClass().getName());
         for (String text : harness.texts()) {
             System.out.println("  text: " + text);

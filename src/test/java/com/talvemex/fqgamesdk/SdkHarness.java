@@ -34,6 +34,8 @@ public class SdkHarness {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     /** Intents for other apps (browser, dialer, store), which are only recorded. */
     public final List<Intent> outsideIntents = new ArrayList<>();
+    /** The simple names of the activities started, in order. */
+    public final List<String> screens = new ArrayList<>();
 
     public static synchronized AccountServer server() throws IOException {
         if (server == null) {
@@ -50,6 +52,7 @@ public class SdkHarness {
     public <T extends Activity> T launch(Class<T> type) {
         ActivityController<T> controller = Robolectric.buildActivity(type).setup();
         controllers.add(controller);
+        screens.add(type.getSimpleName());
         return controller.get();
     }
 
@@ -79,6 +82,7 @@ public class SdkHarness {
             String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
             if (name != null && name.startsWith("com.talvemex.fqgamesdk")) {
                 try {
+                    screens.add(name.substring(name.lastIndexOf('.') + 1));
                     controllers.add(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup());
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
