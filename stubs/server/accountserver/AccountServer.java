@@ -37,8 +37,10 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AccountServer {
-    // The values the SDK's string resources send (login_type_*, register_type_*, verification_code_*).
-    static final String LOGIN_FQ_ACCOUNT = "1", LOGIN_VISITOR = "2", LOGIN_PHONE_PWD = "3", LOGIN_PHONE_CODE = "4";
+    // The values the SDK sends: login_type_* and register_type_* strings, and the third-party login
+    // types it stores (0 Facebook, 1 Google), which replay an account and password like the others.
+    static final String LOGIN_FACEBOOK = "0", LOGIN_GOOGLE = "1", LOGIN_VISITOR = "3", LOGIN_FQ_ACCOUNT = "4",
+            LOGIN_PHONE_PWD = "5", LOGIN_PHONE_CODE = "6";
     static final String CODE_PHONE_LOGIN = "1", CODE_BIND_PHONE = "2", CODE_FORGET_PWD = "3";
     static final long CODE_LIFETIME_MS = 5 * 60 * 1000;
 
@@ -168,7 +170,7 @@ public class AccountServer {
             case "login":
                 return login(head, body);
             case "checkToken":
-                return checkToken(head);
+                return checkToken(body);
             case "getNameList":
                 return getNameList(head);
             case "googleLogin":
@@ -257,6 +259,8 @@ public class AccountServer {
         boolean created = false;
         Account account;
         switch (type) {
+            case LOGIN_FACEBOOK:
+            case LOGIN_GOOGLE:
             case LOGIN_FQ_ACCOUNT:
             case LOGIN_VISITOR:
                 account = findByUserName(userName);
@@ -300,8 +304,8 @@ public class AccountServer {
         return reply("00000", loginBody(account, created));
     }
 
-    private String checkToken(JsonObject head) {
-        Account account = findByToken(str(head, "token"));
+    private String checkToken(JsonObject body) {
+        Account account = findByToken(str(body, "token"));
         if (account == null) {
             return reply("30011", null);
         }
@@ -330,7 +334,7 @@ public class AccountServer {
         if (created) {
             account = new Account();
             account.userName = provider + nextUid;
-            account.pwd = "";
+            account.pwd = md5(UUID.randomUUID().toString());
             setThirdId(account, provider, id);
             add(account);
         }

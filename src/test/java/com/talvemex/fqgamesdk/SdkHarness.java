@@ -104,6 +104,17 @@ public class SdkHarness {
         }
     }
 
+    /** Closes every screen still open, newest first, as the system does when the game quits. */
+    public void closeAll() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = controllers.get(i);
+            controller.get().finish();
+            controller.pause().stop().destroy();
+        }
+        controllers.clear();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public Activity top() {
         return controllers.isEmpty() ? null : controllers.get(controllers.size() - 1).get();
     }

@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
     @Override
     public void showFqAccountLogin(AccountInfo accountInfo) {
-        restartActivity(accountInfo);
+        dismissLoggingInDialog();
         FqAccountRegisterOrLoginFragment fragment = FqAccountRegisterOrLoginFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putBoolean(AppUtils.getStringRes(AppUtils.getResourceId("key_is_login_view", "string")), true);
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
     @Override
     public void showPhoneLogin(AccountInfo accountInfo) {
-        restartActivity(accountInfo);
+        dismissLoggingInDialog();
         PhoneLoginFragment fragment = PhoneLoginFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putString(AppUtils.getStringRes(AppUtils.getResourceId("key_phone_num", "string")), accountInfo.getPhone());

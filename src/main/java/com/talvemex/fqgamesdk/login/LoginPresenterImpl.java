@@ -63,7 +63,7 @@ public class LoginPresenterImpl implements LoginPresenter {
     }
 
     private void checkTokenRemotely(final AccountInfo accountInfo) {
-        model.checkToken(accountInfo.getUid(), new Observer<ResultContent<ResultCheckTokenBody>>() {
+        model.checkToken(accountInfo.getToken(), new Observer<ResultContent<ResultCheckTokenBody>>() {
 
             @Override
             public void onSubscribe(Disposable d) {

@@ -39,6 +39,7 @@ public class InitTest {
 
     @After
     public void tearDown() {
+        harness.closeAll();
         server.bannedDevices.clear();
         server.initConfig.put("closeState", "0");
         server.initConfig.put("updateState", "0");

@@ -82,6 +82,7 @@ public class FirstLoginPresenterImpl implements LoginPresenter {
         view.showLoading();
         List<String> whiteList = SdkConfig.whitelist;
         if (whiteList != null) {
+            view.hideLoading();
             if (whiteList.size() > 0) {
                 view.setHasUserNames(true);
             } else {
@@ -97,6 +98,7 @@ public class FirstLoginPresenterImpl implements LoginPresenter {
 
             @Override
             public void onNext(ResultContent<ResultGetNameList> resultContentResultContent) {
+                view.hideLoading();
                 // Only a "00000" reply fills the cache. Error codes and network errors leave
                 // whitelist null, so the next call asks the server again.
                 if ("00000".equals(resultContentResultContent.getHead().getResponseCode())) {
@@ -114,6 +116,7 @@ public class FirstLoginPresenterImpl implements LoginPresenter {
 
             @Override
             public void onError(Throwable e) {
+                view.hideLoading();
                 view.setHasUserNames(false);
             }
 
