@@ -312,9 +312,9 @@ public class AccountServer {
         if (account.closed) {
             return reply("30002", null);
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("token", account.token);
-        return reply("00000", body);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("token", account.token);
+        return reply("00000", answer);
     }
 
     private String getNameList(JsonObject head) {
