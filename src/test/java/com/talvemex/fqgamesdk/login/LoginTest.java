@@ -115,7 +115,7 @@ public class LoginTest {
     private boolean gameHasFloatBall() {
         List<View> found = new ArrayList<>();
         find(game.getWindow().getDecorView(), found);
-        return !found.isEmpty();
+        return !found.isEmpty() && found.get(0).getVisibility() == View.VISIBLE;
     }
 
     private static void find(View view, List<View> found) {
@@ -279,6 +279,8 @@ public class LoginTest {
         FqGame.initAuto(game, recorder());
         assertTrue(harness.runUntil(() -> heard.size() == 2, 20000));
         assertEquals("success " + uid, heard.get(1));
+        FqGame.logout();
+        assertEquals("Logged out", toast());
     }
 
     @Test
@@ -296,6 +298,7 @@ public class LoginTest {
         assertFalse(GoogleSignInClient.isSignedIn());
         assertNull(AccessToken.getCurrentAccessToken());
         assertEquals("", SdkConfig.channelId);
+        assertFalse(gameHasFloatBall());
         FqGame.logout();
         assertEquals("Please log in first", toast());
     }
