@@ -75,7 +75,8 @@ public class AccountServer {
     /** Every request path served, in order. */
     public final List<String> requests = new ArrayList<>();
     private final Map<String, Code> codes = new HashMap<>();
-    private final Map<String, Set<String>> namesByDevice = new HashMap<>();
+    /** FQ-account names used on each device, newest first. */
+    private final Map<String, List<String>> namesByDevice = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
     private HttpServer server;
@@ -112,6 +113,16 @@ public class AccountServer {
     public synchronized String codeSentTo(String phone, String type) {
         Code code = codes.get(phone + "|" + type);
         return code == null ? null : code.value;
+    }
+
+    /** An account the operator already holds, with its password as the SDK sends it (MD5 hex). */
+    public synchronized Account createAccount(String userName, String md5Pwd, String phone) {
+        Account account = new Account();
+        account.userName = userName;
+        account.pwd = md5Pwd;
+        account.phone = phone;
+        add(account);
+        return account;
     }
 
     public synchronized Account findByUserName(String userName) {
@@ -319,7 +330,7 @@ public class AccountServer {
 
     private String getNameList(JsonObject head) {
         JsonArray names = new JsonArray();
-        namesByDevice.getOrDefault(str(head, "imei"), new HashSet<>()).forEach(names::add);
+        namesByDevice.getOrDefault(str(head, "imei"), new ArrayList<>()).forEach(names::add);
         JsonObject body = new JsonObject();
         body.add("userNames", names);
         return reply("00000", body);
@@ -516,7 +527,9 @@ public class AccountServer {
     }
 
     private void remember(JsonObject head, String userName) {
-        namesByDevice.computeIfAbsent(str(head, "imei"), k -> new HashSet<>()).add(userName);
+        List<String> names = namesByDevice.computeIfAbsent(str(head, "imei"), k -> new ArrayList<>());
+        names.remove(userName);
+        names.add(0, userName);
     }
 
     private Account findByPhone(String phone) {

@@ -6,15 +6,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talvemex.fqgamesdk.config.UrlConfig;
+import com.talvemex.fqgamesdk.utils.AppUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -127,6 +130,36 @@ public class SdkHarness {
             }
         }
         return null;
+    }
+
+    /** The view with this id name on the top screen, or null. */
+    public View view(String id) {
+        Activity top = top();
+        return top == null ? null : top.getWindow().getDecorView().findViewById(AppUtils.getResourceId(id, "id"));
+    }
+
+    /** Waits for the view to show on the top screen, then clicks it. */
+    public void click(String id) {
+        if (!runUntil(() -> view(id) != null && view(id).isShown(), 10000)) {
+            throw new AssertionError("not shown: " + id + " on " + top());
+        }
+        view(id).performClick();
+        run(100);
+    }
+
+    public void type(String id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+
+    public String text(String id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /** Waits up to 5 s for this toast to be the latest. */
+    public void assertToast(String text) {
+        if (!runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000)) {
+            throw new AssertionError("expected toast <" + text + "> but was <" + ShadowToast.getTextOfLatestToast() + ">");
+        }
     }
 
     /** The texts shown on the top screen, then on the newest dialog if one is showing. */

@@ -17,6 +17,7 @@ import com.talvemex.fqgamesdk.login.fqaccount.FqAccountRegisterOrLoginFragment;
 import com.talvemex.fqgamesdk.login.phone.PhoneLoginFragment;
 import com.talvemex.fqgamesdk.login.phone.PhoneLoginModelImpl;
 import com.talvemex.fqgamesdk.login.phone.PhoneLoginPresenterImpl;
+import com.talvemex.fqgamesdk.login.phone.bind.AskBindPhoneFragment;
 import com.talvemex.fqgamesdk.utils.AppUtils;
 import com.talvemex.fqgamesdk.utils.FqLogger;
 import com.talvemex.fqgamesdk.utils.FragmentUtils;
@@ -154,6 +155,15 @@ public class LoginActivity extends BaseActivity implements LoginView {
         fragment.setArguments(bundle);
         PhoneLoginModelImpl dataSource = new PhoneLoginModelImpl();
         new PhoneLoginPresenterImpl(fragment, dataSource);
+        FragmentUtils.addFragment(getSupportFragmentManager(), fragment, AppUtils.getResourceId("content_fl", "id"));
+    }
+
+    @Override
+    public void showAskBindPhone(AccountInfo accountInfo) {
+        AskBindPhoneFragment fragment = new AskBindPhoneFragment();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(AppUtils.getStringRes(AppUtils.getResourceId("key_account_info", "string")), accountInfo);
+        fragment.setArguments(bundle);
         FragmentUtils.addFragment(getSupportFragmentManager(), fragment, AppUtils.getResourceId("content_fl", "id"));
     }
 

@@ -126,7 +126,7 @@ public class LoginPresenterImpl implements LoginPresenter {
             if (noRemindAgain) {
                 view.closeView();
             } else {
-                view.closeView();
+                view.showAskBindPhone(accountInfo);
             }
         } else {
             view.closeView();

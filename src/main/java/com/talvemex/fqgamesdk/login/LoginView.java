@@ -24,4 +24,6 @@ public interface LoginView extends ValueCallback<LoginPresenter> {
     void showFqAccountLogin(AccountInfo accountInfo);
 
     void showPhoneLogin(AccountInfo accountInfo);
+
+    void showAskBindPhone(AccountInfo accountInfo);
 }

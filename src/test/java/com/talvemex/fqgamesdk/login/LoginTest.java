@@ -1,6 +1,5 @@
 package com.talvemex.fqgamesdk.login;
 
-import android.app.Activity;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
@@ -9,7 +8,7 @@ import android.widget.TextView;
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
-import com.talvemex.fqgamesdk.SdkHarness;
+import com.talvemex.fqgamesdk.GameTest;
 import com.talvemex.fqgamesdk.ball.ACFloatBall;
 import com.talvemex.fqgamesdk.bean.cp.LoginInfo;
 import com.talvemex.fqgamesdk.common.FqDialogActivityForSwitchAccount;
@@ -18,11 +17,10 @@ import com.talvemex.fqgamesdk.config.SdkConfig;
 import com.talvemex.fqgamesdk.db.AccountCursor;
 import com.talvemex.fqgamesdk.db.AccountDao;
 import com.talvemex.fqgamesdk.example.ExampleGameActivity;
-import com.talvemex.fqgamesdk.result.IResult;
 import com.talvemex.fqgamesdk.utils.AppUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import accountserver.AccountServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,8 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import accountserver.AccountServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,77 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private final SdkHarness harness = new SdkHarness();
-    private final List<String> heard = new ArrayList<>();
-    private AccountServer server;
-    private ExampleGameActivity game;
-
-    @Before
-    public void setUp() throws Exception {
-        server = SdkHarness.server();
-        ExampleGameActivity.callbacks.clear();
-        SdkConfig.whitelist = null;
-        game = harness.launch(ExampleGameActivity.class);
-        assertTrue(harness.runUntil(() -> view("visitor_login_iv") != null, 20000));
-    }
-
-    @After
-    public void tearDown() {
-        harness.closeAll();
-    }
-
-    private View view(String id) {
-        Activity top = harness.top();
-        return top == null ? null : top.getWindow().getDecorView().findViewById(AppUtils.getResourceId(id, "id"));
-    }
-
-    private void click(String id) {
-        assertTrue(id, harness.runUntil(() -> view(id) != null && view(id).isShown(), 10000));
-        view(id).performClick();
-        harness.run(100);
-    }
-
-    private void type(String id, String text) {
-        ((EditText) view(id)).setText(text);
-    }
-
-    private boolean gameHeard(String prefix) {
-        return harness.runUntil(() -> ExampleGameActivity.callbacks.stream().anyMatch(c -> c.startsWith(prefix)), 10000);
-    }
-
-    private IResult<LoginInfo> recorder() {
-        return new IResult<LoginInfo>() {
-            @Override
-            public void onSuccess(LoginInfo info) {
-                heard.add("success " + info.getUid());
-            }
-
-            @Override
-            public void onFail(String msg) {
-                heard.add("fail " + msg);
-            }
-        };
-    }
-
-    private String toast() {
-        harness.run(100);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private Cursor savedAccounts() {
-        return AccountDao.queryAllByTime();
-    }
-
-    private String loginAsGuest() {
-        click("iv_checkbox");
-        click("visitor_login_iv");
-        assertTrue(gameHeard("login onSuccess"));
-        Cursor cursor = savedAccounts();
-        assertTrue(cursor.moveToFirst());
-        return new AccountCursor(cursor).toAccountInfo().getUid();
-    }
-
+public class LoginTest extends GameTest {
     private boolean gameHasFloatBall() {
         List<View> found = new ArrayList<>();
         find(game.getWindow().getDecorView(), found);
@@ -131,8 +57,8 @@ public class LoginTest {
 
     @Test
     public void guestLoginNeedsPrivacyConsentThenRegistersAndReports() {
-        click("visitor_login_iv");
-        assertEquals("Please agree to the privacy agreement", toast());
+        harness.click("visitor_login_iv");
+        harness.assertToast("Please agree to the privacy agreement");
         assertFalse(server.requests.contains("register") && ExampleGameActivity.callbacks.size() > 1);
         String uid = loginAsGuest();
         assertTrue(ExampleGameActivity.callbacks.toString(), ExampleGameActivity.callbacks.contains("login onSuccess: LoginInfo{uid='"
@@ -144,7 +70,7 @@ public class LoginTest {
 
     @Test
     public void privacyTextOpensThePrivacyPage() {
-        click("user_privacy");
+        harness.click("user_privacy");
         assertTrue(harness.runUntil(() -> harness.top() instanceof com.talvemex.fqgamesdk.login.first.UserPrivacy, 5000));
     }
 
@@ -167,7 +93,7 @@ public class LoginTest {
 
         account.token = "expired";
         FqGame.login(game, recorder());
-        assertTrue(harness.runUntil(() -> view("phone_num_et") != null && view("phone_num_et").isShown(), 10000));
+        assertTrue(harness.runUntil(() -> harness.view("phone_num_et") != null && harness.view("phone_num_et").isShown(), 10000));
         assertTrue(harness.top() instanceof LoginActivity);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -179,7 +105,7 @@ public class LoginTest {
         assertTrue(harness.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
         TextView switchButton = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Switch account");
         switchButton.performClick();
-        click("fq_game_switch_account_close");
+        harness.click("fq_game_switch_account_close");
         assertTrue(heard.contains("fail " + FqGame.ACCOUNT_LOGIN_DIALOG_CLOSE));
     }
 
@@ -200,26 +126,29 @@ public class LoginTest {
 
     @Test
     public void fqAccountValidatesRegistersAndLogsIn() {
-        click("iv_checkbox");
-        click("fq_account_login_iv");
-        assertTrue(harness.runUntil(() -> view("register_or_login_btn") != null && view("register_or_login_btn").isShown(), 10000));
-        assertFalse(view("pb").isShown());
-        assertEquals("Register", ((TextView) view("register_or_login_btn")).getText().toString());
+        harness.click("iv_checkbox");
+        harness.click("fq_account_login_iv");
+        assertTrue(harness.runUntil(() -> harness.view("register_or_login_btn") != null && harness.view("register_or_login_btn").isShown(), 10000));
+        assertFalse(harness.view("pb").isShown());
+        harness.click("tv_login_btn");
+        assertEquals("Log in", harness.text("register_or_login_btn"));
+        harness.click("tv_register_btn");
+        assertEquals("Register", harness.text("register_or_login_btn"));
 
-        type("fq_account_et", "ab");
-        click("register_or_login_btn");
-        assertEquals("Please enter a correct account", toast());
-        type("fq_account_et", "player_one");
-        type("pwd_et", "");
-        click("register_or_login_btn");
-        assertEquals("Please enter the password", toast());
-        type("pwd_et", "password1");
-        click("register_or_login_btn");
-        assertEquals("Password needs letters, digits and a symbol", toast());
-        type("pwd_et", "Secret#123");
-        click("register_or_login_btn");
+        harness.type("fq_account_et", "ab");
+        harness.click("register_or_login_btn");
+        harness.assertToast("Please enter a correct account");
+        harness.type("fq_account_et", "player_one");
+        harness.type("pwd_et", "");
+        harness.click("register_or_login_btn");
+        harness.assertToast("Please enter the password");
+        harness.type("pwd_et", "password1");
+        harness.click("register_or_login_btn");
+        harness.assertToast("Password needs letters, digits and a symbol");
+        harness.type("pwd_et", "Secret#123");
+        harness.click("register_or_login_btn");
         assertTrue(gameHeard("login onSuccess"));
-        assertEquals("Register success", toast());
+        harness.assertToast("Register success");
         assertEquals(AppUtils.getStringByName("login_type_fq_account"),
                 new AccountCursor(first(savedAccounts())).toAccountInfo().getLoginType());
 
@@ -228,17 +157,17 @@ public class LoginTest {
         FqGame.login(game, recorder());
         assertTrue(harness.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Switch account").performClick();
-        click("iv_checkbox");
-        click("fq_account_login_iv");
-        assertTrue(harness.runUntil(() -> view("fq_account_et") != null && view("fq_account_et").isShown(), 10000));
-        assertEquals("player_one", ((EditText) view("fq_account_et")).getText().toString());
-        type("pwd_et", "abc");
-        click("register_or_login_btn");
-        assertEquals("Password is too short", toast());
-        type("pwd_et", "Wrong#1234");
-        click("register_or_login_btn");
+        harness.click("iv_checkbox");
+        harness.click("fq_account_login_iv");
+        assertTrue(harness.runUntil(() -> harness.view("fq_account_et") != null && harness.view("fq_account_et").isShown(), 10000));
+        assertEquals("player_one", ((EditText) harness.view("fq_account_et")).getText().toString());
+        harness.type("pwd_et", "abc");
+        harness.click("register_or_login_btn");
+        harness.assertToast("Password is too short");
+        harness.type("pwd_et", "Wrong#1234");
+        harness.click("register_or_login_btn");
         harness.run(3000);
-        assertEquals("Wrong account or password", toast());
+        harness.assertToast("Wrong account or password");
     }
 
     private static Cursor first(Cursor cursor) {
@@ -248,11 +177,11 @@ public class LoginTest {
 
     @Test
     public void googleLoginIsCancelledUntilAnAccountIsSet() {
-        click("iv_checkbox");
-        click("google_login_iv");
+        harness.click("iv_checkbox");
+        harness.click("google_login_iv");
         assertTrue(gameHeard("login onFail: login fail"));
         GoogleSignInClient.setNextAccount("google-id-token-1");
-        click("google_login_iv");
+        harness.click("google_login_iv");
         assertTrue(gameHeard("login onSuccess"));
         assertNotNull(server.findByUserName(new AccountCursor(first(savedAccounts())).toAccountInfo().getAccount()).googleId);
         assertEquals("1", new AccountCursor(first(savedAccounts())).toAccountInfo().getLoginType());
@@ -260,12 +189,12 @@ public class LoginTest {
 
     @Test
     public void facebookLoginIsCancelledUntilAnAccountIsSet() {
-        click("iv_checkbox");
-        click("linearlayout_fackbook");
+        harness.click("iv_checkbox");
+        harness.click("linearlayout_fackbook");
         harness.run(1000);
         assertEquals(1, ExampleGameActivity.callbacks.size());
         LoginManager.getInstance().setNextAccount("fb-user-1", "fb-token", "fq_facebook_app");
-        click("linearlayout_fackbook");
+        harness.click("linearlayout_fackbook");
         assertTrue(gameHeard("login onSuccess"));
         assertEquals("0", new AccountCursor(first(savedAccounts())).toAccountInfo().getLoginType());
     }
@@ -280,7 +209,7 @@ public class LoginTest {
         assertTrue(harness.runUntil(() -> heard.size() == 2, 20000));
         assertEquals("success " + uid, heard.get(1));
         FqGame.logout();
-        assertEquals("Logged out", toast());
+        harness.assertToast("Logged out");
     }
 
     @Test
@@ -289,17 +218,17 @@ public class LoginTest {
         List<String> logouts = new ArrayList<>();
         FqGame.setSwitchAccountListener(() -> logouts.add("logout"));
         FqGame.switchAccount();
-        click("fq_co_dialog_cancel_tv");
+        harness.click("fq_co_dialog_cancel_tv");
         assertTrue(logouts.isEmpty());
         FqGame.switchAccount();
         assertTrue(harness.runUntil(() -> harness.top() instanceof FqDialogActivityForSwitchAccount, 5000));
-        click("fq_co_dialog_confirm_tv");
+        harness.click("fq_co_dialog_confirm_tv");
         assertEquals(1, logouts.size());
         assertFalse(GoogleSignInClient.isSignedIn());
         assertNull(AccessToken.getCurrentAccessToken());
         assertEquals("", SdkConfig.channelId);
         assertFalse(gameHasFloatBall());
         FqGame.logout();
-        assertEquals("Please log in first", toast());
+        harness.assertToast("Please log in first");
     }
 }

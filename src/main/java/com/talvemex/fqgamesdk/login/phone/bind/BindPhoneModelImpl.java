@@ -23,7 +23,7 @@ public class BindPhoneModelImpl implements BindPhoneModel {
 
     @Override
     public void bindPhone(String account, String phone, String verificationCode, Observer<ResultContent<JSONObject>> observer) {
-        RetrofitUtils.getInstance().bindPhone(RequestBuilder.getInstance().buildBindPhoneRequest(account, phone, verificationCode), observer);
+        RetrofitUtils.getInstance().bindPhone(RequestBuilder.getInstance().buildBindPhoneRequest(phone, verificationCode, account), observer);
     }
 
 }

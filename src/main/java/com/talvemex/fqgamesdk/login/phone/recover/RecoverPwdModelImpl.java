@@ -20,6 +20,6 @@ public class RecoverPwdModelImpl implements RecoverPwdModel {
 
     @Override
     public void recoverPassword(String phoneNum, String verificationCode, String md5Pwd, Observer<ResultContent<JSONObject>> observer) {
-        RetrofitUtils.getInstance().recoverPwd(RequestBuilder.getInstance().buildRecoverPwdRequest(phoneNum, verificationCode, md5Pwd), observer);
+        RetrofitUtils.getInstance().recoverPwd(RequestBuilder.getInstance().buildRecoverPwdRequest(phoneNum, md5Pwd, verificationCode), observer);
     }
 }

@@ -1,0 +1,73 @@
+package com.talvemex.fqgamesdk;
+
+import android.database.Cursor;
+
+import com.talvemex.fqgamesdk.bean.cp.LoginInfo;
+import com.talvemex.fqgamesdk.config.SdkConfig;
+import com.talvemex.fqgamesdk.db.AccountCursor;
+import com.talvemex.fqgamesdk.db.AccountDao;
+import com.talvemex.fqgamesdk.example.ExampleGameActivity;
+import com.talvemex.fqgamesdk.result.IResult;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import accountserver.AccountServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** A test that starts as the game does: the example game inits the SDK and opens the login screen. */
+public abstract class GameTest {
+    protected final SdkHarness harness = new SdkHarness();
+    protected final List<String> heard = new ArrayList<>();
+    protected AccountServer server;
+    protected ExampleGameActivity game;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SdkHarness.server();
+        ExampleGameActivity.callbacks.clear();
+        SdkConfig.whitelist = null;
+        game = harness.launch(ExampleGameActivity.class);
+        assertTrue(harness.runUntil(() -> harness.view("visitor_login_iv") != null, 20000));
+    }
+
+    @After
+    public void tearDown() {
+        harness.closeAll();
+    }
+
+    protected boolean gameHeard(String prefix) {
+        return harness.runUntil(() -> ExampleGameActivity.callbacks.stream().anyMatch(c -> c.startsWith(prefix)), 10000);
+    }
+
+    protected IResult<LoginInfo> recorder() {
+        return new IResult<LoginInfo>() {
+            @Override
+            public void onSuccess(LoginInfo info) {
+                heard.add("success " + info.getUid());
+            }
+
+            @Override
+            public void onFail(String msg) {
+                heard.add("fail " + msg);
+            }
+        };
+    }
+
+    protected Cursor savedAccounts() {
+        return AccountDao.queryAllByTime();
+    }
+
+    protected String loginAsGuest() {
+        harness.click("iv_checkbox");
+        harness.click("visitor_login_iv");
+        assertTrue(gameHeard("login onSuccess"));
+        Cursor cursor = savedAccounts();
+        assertTrue(cursor.moveToFirst());
+        return new AccountCursor(cursor).toAccountInfo().getUid();
+    }
+}
