@@ -594,9 +594,7 @@ public class AccountServer {
         head.addProperty("responseMsg", "00000".equals(code) ? "success" : "error " + code);
         JsonObject answer = new JsonObject();
         answer.add("head", head);
-        if (body != null) {
-            answer.add("body", body);
-        }
+        answer.add("body", body == null ? new JsonObject() : body);
         return gson.toJson(answer);
     }
 

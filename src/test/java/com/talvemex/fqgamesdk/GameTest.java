@@ -3,6 +3,7 @@ package com.talvemex.fqgamesdk;
 import android.database.Cursor;
 
 import com.talvemex.fqgamesdk.bean.cp.LoginInfo;
+import com.talvemex.fqgamesdk.common.FqGame;
 import com.talvemex.fqgamesdk.config.SdkConfig;
 import com.talvemex.fqgamesdk.db.AccountCursor;
 import com.talvemex.fqgamesdk.db.AccountDao;
@@ -37,6 +38,7 @@ public abstract class GameTest {
 
     @After
     public void tearDown() {
+        FqGame.logout();
         harness.closeAll();
     }
 

@@ -72,6 +72,13 @@ public class BillingClient {
         payNext = paid;
     }
 
+    /** Test hook: the store account already owns this product, bought for that order and player. */
+    public static void ownPurchase(String productId, String productType, String packageName, String accountId, String profileId) {
+        Purchase purchase = new Purchase(productId, packageName, accountId, profileId);
+        purchase.productType = productType;
+        owned.add(purchase);
+    }
+
     /** Test hook: forgets every owned purchase. */
     public static void reset() {
         owned.clear();
@@ -102,7 +109,9 @@ public class BillingClient {
         ProductDetails details = params.productDetailsParamsList.get(0).productDetails;
         for (Purchase purchase : owned) {
             if (purchase.getProducts().contains(details.getProductId())) {
-                return new BillingResult(BillingResponseCode.ITEM_ALREADY_OWNED, "item already owned");
+                BillingResult owned = new BillingResult(BillingResponseCode.ITEM_ALREADY_OWNED, "item already owned");
+                handler.post(() -> listener.onPurchasesUpdated(owned, null));
+                return owned;
             }
         }
         boolean paid = payNext;

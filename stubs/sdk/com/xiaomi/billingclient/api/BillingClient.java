@@ -67,7 +67,9 @@ public class BillingClient {
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         for (Purchase purchase : owned) {
             if (purchase.getSkus().contains(params.skuDetails.getSku())) {
-                return new BillingResult(7, "item already owned");
+                BillingResult owned = new BillingResult(7, "item already owned");
+                handler.post(() -> listener.onPurchasesUpdated(owned, null));
+                return owned;
             }
         }
         boolean paid = payNext;

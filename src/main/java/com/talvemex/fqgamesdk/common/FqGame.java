@@ -10,6 +10,7 @@ import com.talvemex.fqgamesdk.bean.cp.PaymentInfo;
 import com.talvemex.fqgamesdk.bean.cp.RoleInfo;
 import com.talvemex.fqgamesdk.config.SdkConfig;
 import com.talvemex.fqgamesdk.googleutils.GooglePayUtils;
+import com.talvemex.fqgamesdk.miutils.MiPayUtils;
 import com.talvemex.fqgamesdk.login.third.GoogleLoginHelper;
 import com.talvemex.fqgamesdk.result.IResult;
 import com.talvemex.fqgamesdk.result.OnAdInterListener;
@@ -305,6 +306,7 @@ public class FqGame {
         // Runs on every resume, so the host activity must forward onResume for these checks to
         // happen.
         GooglePayUtils.getInstance().onResume(activity);
+        MiPayUtils.getInstance().onResume(activity);
         AdUtils.verifyAdSetupLegacy(activity);
     }
 
