@@ -502,7 +502,7 @@ public class AccountServer {
     private String page(String path, String query) {
         StringBuilder html = new StringBuilder("<html><head><title>" + path + "</title></head><body>");
         html.append("<p>").append(path).append(query == null ? "" : "?" + query).append("</p>");
-        for (String link : new String[]{"app://switchAccount", "app://bindGoogle", "app://bindFacebook",
+        for (String link : new String[]{"app://switchAccount", "app://bindGoogle", "app://bindFackBook",
                 "copy://FQ-SUPPORT", "tel:4000000000", "app://showPage-2", "app://back", "app://close", "app://returnGame"}) {
             html.append("<a href=\"").append(link).append("\">").append(link).append("</a><br/>");
         }

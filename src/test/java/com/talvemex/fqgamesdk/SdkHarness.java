@@ -107,6 +107,16 @@ public class SdkHarness {
         }
     }
 
+    /** Brings an open screen back to the front, as when the screens above it have closed. */
+    public void returnTo(Activity activity) {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().resume();
+            }
+        }
+        run(100);
+    }
+
     /** Closes every screen still open, newest first, as the system does when the game quits. */
     public void closeAll() {
         for (int i = controllers.size() - 1; i >= 0; i--) {

@@ -95,7 +95,7 @@ public class FloatBallActivity extends BaseActivity {
                     }
                     return true;
                 }
-                if (AppUtils.getStringRes(AppUtils.getResourceId("return_game", "string")).endsWith(url)) {
+                if (url.endsWith(AppUtils.getStringRes(AppUtils.getResourceId("return_game", "string")))) {
                     loadJsonUrl();
                     return true;
                 }
@@ -106,7 +106,7 @@ public class FloatBallActivity extends BaseActivity {
 
     private void loadJsonUrl() {
         String events = urlEncode(RequestBuilder.getInstance().buildFloatBallRequest(SdkConfig.gameId, SdkConfig.sdkVersion));
-        String url = UrlConfig.webUrl + "jsonData=" + events;
+        String url = String.format(UrlConfig.webUrl, getString(AppUtils.getStringResourceId("local_str"))) + "?jsonData=" + events;
         webView.loadUrl(url);
     }
 

@@ -102,6 +102,7 @@ public class FloatBallManager {
 
     public FloatBallManager addFloatBall(ACFloatBall customView, FrameLayout.LayoutParams params) {
         synchronized (this) {
+            floatBall = customView;
             addViewToParent(customView, params);
             return this;
         }
