@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -143,7 +142,6 @@ public class BallTest extends GameTest {
         assertTrue(link(page, "app://showPage-2"));
         assertEquals("javascript:showPage(2)", Shadows.shadowOf(page).getLastLoadedUrl());
         assertTrue(link(page, "app://returnGame"));
-        assertTrue(ShadowWebView.class.isInstance(Shadows.shadowOf(page)));
 
         assertTrue(link(page, "copy://FQ-SUPPORT"));
         ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -174,7 +172,6 @@ public class BallTest extends GameTest {
         assertTrue(json, json.contains("\"" + uid + "\""));
         assertFalse(server.answer("anything", java.net.URLEncoder.encode(json, "UTF-8")).contains("30013"));
 
-        Shadows.shadowOf(page).getWebViewClient();
         page.loadUrl("about:blank");
         assertTrue(link(page, server.baseUrl() + "page#app://returnGame"));
         assertEquals(url.substring(0, url.indexOf("jsonData=")), Shadows.shadowOf(page).getLastLoadedUrl().substring(0, url.indexOf("jsonData=")));
