@@ -1,7 +1,10 @@
 package com.talvemex.fqgamesdk;
 
 import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.talvemex.fqgamesdk.ball.ACFloatBall;
 import com.talvemex.fqgamesdk.bean.cp.LoginInfo;
 import com.talvemex.fqgamesdk.common.FqGame;
 import com.talvemex.fqgamesdk.config.SdkConfig;
@@ -71,5 +74,25 @@ public abstract class GameTest {
         Cursor cursor = savedAccounts();
         assertTrue(cursor.moveToFirst());
         return new AccountCursor(cursor).toAccountInfo().getUid();
+    }
+
+    /** The float ball on the game's screen, or null. */
+    protected ACFloatBall ball() {
+        return find(game.getWindow().getDecorView());
+    }
+
+    private static ACFloatBall find(View view) {
+        if (view instanceof ACFloatBall) {
+            return (ACFloatBall) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ACFloatBall found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Facebook's ShareDialog (com.facebook.share.widget): link and photo content can be
-// shown; show() keeps the content last shown, which stands for the dialog on screen.
+// Stand-in for Facebook's ShareDialog (com.facebook.share.widget): links can always be shown (the
+// web dialog), photos only through the Facebook app, which is missing unless a test says it is
+// installed; show() keeps the content last shown, which stands for the dialog on screen.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -10,12 +11,13 @@ import com.facebook.share.model.SharePhotoContent;
 
 public class ShareDialog {
     public static ShareContent lastShown;
+    public static boolean facebookAppInstalled;
 
     public ShareDialog(Activity activity) {
     }
 
     public static boolean canShow(Class<? extends ShareContent> contentType) {
-        return contentType == ShareLinkContent.class || contentType == SharePhotoContent.class;
+        return contentType == ShareLinkContent.class || (contentType == SharePhotoContent.class && facebookAppInstalled);
     }
 
     public void show(ShareContent content) {

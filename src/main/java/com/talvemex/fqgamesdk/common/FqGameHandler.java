@@ -564,7 +564,7 @@ public final class FqGameHandler {
     }
 
     protected static void sharePhoto(Activity activity, Bitmap paramBitmap) {
-        if (ShareDialog.canShow(ShareLinkContent.class)) {
+        if (ShareDialog.canShow(SharePhotoContent.class)) {
             SharePhoto photo = new SharePhoto.Builder().setBitmap(paramBitmap).build();
             SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
             if (shareDialog == null) {

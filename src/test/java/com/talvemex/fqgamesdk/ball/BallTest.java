@@ -8,19 +8,15 @@ import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.talvemex.fqgamesdk.GameTest;
 import com.talvemex.fqgamesdk.common.FqDialogActivityForSwitchAccount;
 import com.talvemex.fqgamesdk.common.FqGame;
-import com.talvemex.fqgamesdk.config.SdkConfig;
 import com.talvemex.fqgamesdk.config.UrlConfig;
 import com.talvemex.fqgamesdk.init.WebGameActivity;
-import com.talvemex.fqgamesdk.login.LoginActivity;
 import com.talvemex.fqgamesdk.result.IResult;
 import com.talvemex.fqgamesdk.utils.AppUtils;
 import com.talvemex.fqgamesdk.utils.DeviceInfo;
@@ -45,25 +41,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class BallTest extends GameTest {
-    private ACFloatBall ball() {
-        return find(game.getWindow().getDecorView());
-    }
-
-    private static ACFloatBall find(View view) {
-        if (view instanceof ACFloatBall) {
-            return (ACFloatBall) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ACFloatBall found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);

@@ -9,7 +9,6 @@ import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.talvemex.fqgamesdk.GameTest;
-import com.talvemex.fqgamesdk.ball.ACFloatBall;
 import com.talvemex.fqgamesdk.bean.cp.LoginInfo;
 import com.talvemex.fqgamesdk.common.FqDialogActivityForSwitchAccount;
 import com.talvemex.fqgamesdk.common.FqGame;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,20 +37,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends GameTest {
     private boolean gameHasFloatBall() {
-        List<View> found = new ArrayList<>();
-        find(game.getWindow().getDecorView(), found);
-        return !found.isEmpty() && found.get(0).getVisibility() == View.VISIBLE;
-    }
-
-    private static void find(View view, List<View> found) {
-        if (view instanceof ACFloatBall) {
-            found.add(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                find(((android.view.ViewGroup) view).getChildAt(i), found);
-            }
-        }
+        return ball() != null && ball().getVisibility() == View.VISIBLE;
     }
 
     @Test
