@@ -95,4 +95,21 @@ public abstract class GameTest {
         }
         return null;
     }
+
+    /** Inits the SDK again, as a game does on its next start, and waits for the answer. */
+    protected void init() {
+        List<String> init = new ArrayList<>();
+        FqGame.init(game, new IResult<String>() {
+            @Override
+            public void onSuccess(String result) {
+                init.add(result);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                init.add(msg);
+            }
+        });
+        assertTrue(harness.runUntil(() -> !init.isEmpty(), 20000));
+    }
 }

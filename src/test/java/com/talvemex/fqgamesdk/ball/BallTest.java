@@ -17,7 +17,6 @@ import com.talvemex.fqgamesdk.common.FqDialogActivityForSwitchAccount;
 import com.talvemex.fqgamesdk.common.FqGame;
 import com.talvemex.fqgamesdk.config.UrlConfig;
 import com.talvemex.fqgamesdk.init.WebGameActivity;
-import com.talvemex.fqgamesdk.result.IResult;
 import com.talvemex.fqgamesdk.utils.AppUtils;
 import com.talvemex.fqgamesdk.utils.DeviceInfo;
 
@@ -194,22 +193,6 @@ public class BallTest extends GameTest {
         WebView page = centre();
         assertEquals("javascript:showPage(1)", Shadows.shadowOf(page).getLastLoadedUrl());
         assertTrue(((FloatBallLandscapeActivity) harness.top()).getIntent().hasExtra("isFloatBall"));
-    }
-
-    private void init() {
-        List<String> init = new ArrayList<>();
-        FqGame.init(game, new IResult<String>() {
-            @Override
-            public void onSuccess(String result) {
-                init.add(result);
-            }
-
-            @Override
-            public void onFail(String msg) {
-                init.add(msg);
-            }
-        });
-        assertTrue(harness.runUntil(() -> !init.isEmpty(), 20000));
     }
 
     @Test

@@ -189,22 +189,6 @@ public class GameCallsTest extends GameTest {
                 .putBoolean("D2_RETENTION", false).putBoolean("D7_RETENTION", false).commit();
     }
 
-    private void init() {
-        List<String> init = new ArrayList<>();
-        FqGame.init(game, new com.talvemex.fqgamesdk.result.IResult<String>() {
-            @Override
-            public void onSuccess(String result) {
-                init.add(result);
-            }
-
-            @Override
-            public void onFail(String msg) {
-                init.add(msg);
-            }
-        });
-        assertTrue(harness.runUntil(() -> !init.isEmpty(), 20000));
-    }
-
     @Test
     public void retentionEventsAreSentOnceInTheirWindows() throws Exception {
         assertTrue(PreferenceStore.getInstance().getInstallTime() > 0);
