@@ -148,9 +148,14 @@ public class SdkHarness {
         return top == null ? null : top.getWindow().getDecorView().findViewById(AppUtils.getResourceId(id, "id"));
     }
 
+    /** Waits up to timeoutMs for the view to show on the top screen. */
+    public boolean shown(String id, long timeoutMs) {
+        return runUntil(() -> view(id) != null && view(id).isShown(), timeoutMs);
+    }
+
     /** Waits for the view to show on the top screen, then clicks it. */
     public void click(String id) {
-        if (!runUntil(() -> view(id) != null && view(id).isShown(), 10000)) {
+        if (!shown(id, 10000)) {
             throw new AssertionError("not shown: " + id + " on " + top());
         }
         view(id).performClick();

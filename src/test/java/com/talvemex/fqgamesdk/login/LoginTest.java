@@ -78,7 +78,7 @@ public class LoginTest extends GameTest {
 
         account.token = "expired";
         FqGame.login(game, recorder());
-        assertTrue(harness.runUntil(() -> harness.view("phone_num_et") != null && harness.view("phone_num_et").isShown(), 10000));
+        assertTrue(harness.shown("phone_num_et", 10000));
         assertTrue(harness.top() instanceof LoginActivity);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -113,7 +113,7 @@ public class LoginTest extends GameTest {
     public void fqAccountValidatesRegistersAndLogsIn() {
         harness.click("iv_checkbox");
         harness.click("fq_account_login_iv");
-        assertTrue(harness.runUntil(() -> harness.view("register_or_login_btn") != null && harness.view("register_or_login_btn").isShown(), 10000));
+        assertTrue(harness.shown("register_or_login_btn", 10000));
         assertFalse(harness.view("pb").isShown());
         harness.click("tv_login_btn");
         assertEquals("Log in", harness.text("register_or_login_btn"));
@@ -144,7 +144,7 @@ public class LoginTest extends GameTest {
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Switch account").performClick();
         harness.click("iv_checkbox");
         harness.click("fq_account_login_iv");
-        assertTrue(harness.runUntil(() -> harness.view("fq_account_et") != null && harness.view("fq_account_et").isShown(), 10000));
+        assertTrue(harness.shown("fq_account_et", 10000));
         assertEquals("player_one", ((EditText) harness.view("fq_account_et")).getText().toString());
         harness.type("pwd_et", "abc");
         harness.click("register_or_login_btn");

@@ -30,7 +30,7 @@ public class PhoneTest extends GameTest {
         AccountServer.Account guest = server.accounts.get(uid);
         AccountDao.saveAccount(uid, guest.userName, "", "refused-token", AppUtils.getStringByName("login_type_check_token"), phone, false);
         FqGame.login(game, recorder());
-        assertTrue(harness.runUntil(() -> harness.view("next_step_btn") != null && harness.view("next_step_btn").isShown(), 10000));
+        assertTrue(harness.shown("next_step_btn", 10000));
         assertEquals(phone, harness.text("phone_num_et"));
         return uid;
     }
@@ -60,7 +60,7 @@ public class PhoneTest extends GameTest {
         harness.assertToast("Please enter a correct phone number");
         harness.type("phone_num_et", "13800000001");
         harness.click("next_step_btn");
-        assertTrue(harness.runUntil(() -> harness.view("pwd_login_tv") != null && harness.view("pwd_login_tv").isShown(), 10000));
+        assertTrue(harness.shown("pwd_login_tv", 10000));
         assertTrue(harness.text("phone_num_tv").endsWith("13800000001"));
         harness.click("back_iv");
         harness.type("phone_num_et", "13800000002");
