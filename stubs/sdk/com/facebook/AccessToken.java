@@ -1,5 +1,5 @@
-// Stand-in for Facebook login (com.facebook): only the members the SDK calls. Login is cancelled
-// unless a test calls LoginManager.setNextAccount; then that account becomes the current token.
+// Stand-in for Facebook login (com.facebook): only the members the SDK calls. A login that the
+// system answers with an account (see LoginManager) makes that account the current token.
 package com.facebook;
 
 public class AccessToken {

@@ -39,6 +39,10 @@ public class SdkHarness {
     public final List<Intent> outsideIntents = new ArrayList<>();
     /** The simple names of the activities started, in order. */
     public final List<String> screens = new ArrayList<>();
+    /** The ID token the Google sign-in screen answers with; null cancels. */
+    public String googleIdToken;
+    /** The Facebook user id the Facebook login screen answers with; null cancels. */
+    public String facebookUserId;
 
     public static synchronized AccountServer server() throws IOException {
         if (server == null) {
@@ -90,6 +94,11 @@ public class SdkHarness {
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
+            } else if ("com.google.android.gms.auth.GOOGLE_SIGN_IN".equals(intent.getAction())) {
+                answer(intent, googleIdToken == null ? null : new Intent().putExtra("idToken", googleIdToken));
+            } else if ("com.facebook.LOGIN".equals(intent.getAction())) {
+                answer(intent, facebookUserId == null ? null : new Intent().putExtra("userId", facebookUserId)
+                        .putExtra("token", "token-" + facebookUserId).putExtra("applicationId", "fq_facebook_app"));
             } else {
                 outsideIntents.add(intent);
             }
@@ -105,6 +114,11 @@ public class SdkHarness {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Answers a sign-in screen through the result of the screen that started it. */
+    private void answer(Intent request, Intent result) {
+        Shadows.shadowOf(top()).receiveResult(request, result == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
     }
 
     /** Brings an open screen back to the front, as when the screens above it have closed. */

@@ -10,8 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.facebook.login.LoginManager;
-import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.talvemex.fqgamesdk.GameTest;
 import com.talvemex.fqgamesdk.common.FqDialogActivityForSwitchAccount;
 import com.talvemex.fqgamesdk.common.FqGame;
@@ -162,17 +160,17 @@ public class BallTest extends GameTest {
         harness.run(300);
         assertNull(server.accounts.get(uid).googleId);
 
-        GoogleSignInClient.setNextAccount("bind-google-" + uid);
+        harness.googleIdToken = "bind-google-" + uid;
         link(page, "app://bindGoogle");
         harness.assertToast("Bound");
         assertEquals("bind-google-" + uid, server.accounts.get(uid).googleId);
 
         AccountServer.Account other = server.createAccount("fb_owner_" + uid, "X", "");
         other.facebookId = "fb-taken-" + uid;
-        LoginManager.getInstance().setNextAccount("fb-taken-" + uid, "token", "fq_facebook_app");
+        harness.facebookUserId = "fb-taken-" + uid;
         link(page, "app://bindFackBook");
         harness.assertToast("Already bound to another account");
-        LoginManager.getInstance().setNextAccount("fb-" + uid, "token", "fq_facebook_app");
+        harness.facebookUserId = "fb-" + uid;
         link(page, "app://bindFackBook");
         harness.assertToast("Bound");
         assertEquals("fb-" + uid, server.accounts.get(uid).facebookId);

@@ -16,7 +16,6 @@ import com.facebook.share.widget.ShareDialog;
 import com.google.gson.JsonObject;
 import com.talvemex.fqgamesdk.GameTest;
 import com.talvemex.fqgamesdk.bean.cp.RoleInfo;
-import com.talvemex.fqgamesdk.login.third.GoogleLoginHelper;
 import com.talvemex.fqgamesdk.utils.PreferenceStore;
 
 import org.junit.After;
@@ -204,25 +203,5 @@ public class GameCallsTest extends GameTest {
         installedDaysAgo(4);
         init();
         assertEquals(2, AppEventsLogger.events.size());
-    }
-
-    @Test
-    public void activityResultsReachTheGoogleSignIn() {
-        List<String> tokens = new ArrayList<>();
-        GoogleLoginHelper.getInstance().signInWithActivity(game, new GoogleLoginHelper.LoginResultListener() {
-            @Override
-            public void onSuccess(String token) {
-                tokens.add(token);
-            }
-
-            @Override
-            public void onFailed(String errorMsg) {
-                tokens.add("failed");
-            }
-        });
-        FqGame.onActivityResult(game, GoogleLoginHelper.REQ_CODE_GOOGLE_LOGIN, Activity.RESULT_OK,
-                new Intent().putExtra("idToken", "token-from-result"));
-        harness.run(200);
-        assertEquals(List.of("token-from-result"), tokens);
     }
 }

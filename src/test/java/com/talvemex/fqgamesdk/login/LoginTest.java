@@ -6,8 +6,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
-import com.facebook.login.LoginManager;
-import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.talvemex.fqgamesdk.GameTest;
 import com.talvemex.fqgamesdk.bean.cp.LoginInfo;
 import com.talvemex.fqgamesdk.common.FqDialogActivityForSwitchAccount;
@@ -165,7 +163,7 @@ public class LoginTest extends GameTest {
         harness.click("iv_checkbox");
         harness.click("google_login_iv");
         assertTrue(gameHeard("login onFail: login fail"));
-        GoogleSignInClient.setNextAccount("google-id-token-1");
+        harness.googleIdToken = "google-id-token-1";
         harness.click("google_login_iv");
         assertTrue(gameHeard("login onSuccess"));
         assertNotNull(server.findByUserName(new AccountCursor(first(savedAccounts())).toAccountInfo().getAccount()).googleId);
@@ -178,7 +176,7 @@ public class LoginTest extends GameTest {
         harness.click("linearlayout_fackbook");
         harness.run(1000);
         assertEquals(1, ExampleGameActivity.callbacks.size());
-        LoginManager.getInstance().setNextAccount("fb-user-1", "fb-token", "fq_facebook_app");
+        harness.facebookUserId = "fb-user-1";
         harness.click("linearlayout_fackbook");
         assertTrue(gameHeard("login onSuccess"));
         assertEquals("0", new AccountCursor(first(savedAccounts())).toAccountInfo().getLoginType());
@@ -209,7 +207,6 @@ public class LoginTest extends GameTest {
         assertTrue(harness.runUntil(() -> harness.top() instanceof FqDialogActivityForSwitchAccount, 5000));
         harness.click("fq_co_dialog_confirm_tv");
         assertEquals(1, logouts.size());
-        assertFalse(GoogleSignInClient.isSignedIn());
         assertNull(AccessToken.getCurrentAccessToken());
         assertEquals("", SdkConfig.channelId);
         assertFalse(gameHasFloatBall());

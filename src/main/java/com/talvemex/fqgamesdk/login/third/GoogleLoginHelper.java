@@ -6,7 +6,11 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.talvemex.fqgamesdk.utils.AppUtils;
 
 //Google 登录，结果以 5630 请求码回到 onActivityResult
 public class GoogleLoginHelper {
@@ -26,11 +30,18 @@ public class GoogleLoginHelper {
     }
 
     public void init(Context context) {
-        signInClient = new GoogleSignInClient(context.getApplicationContext());
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(AppUtils.getStringByName("default_web_client_id"))
+                .build();
+        signInClient = GoogleSignIn.getClient(context.getApplicationContext(), options);
     }
 
     public void signInWithFragment(Fragment fragment, LoginResultListener listener) {
-        signInWithActivity(fragment.requireActivity(), listener);
+        if (signInClient == null) {
+            init(fragment.requireContext());
+        }
+        this.listener = listener;
+        fragment.startActivityForResult(signInClient.getSignInIntent(), REQ_CODE_GOOGLE_LOGIN);
     }
 
     public void signInWithActivity(Activity activity, LoginResultListener listener) {
@@ -38,8 +49,7 @@ public class GoogleLoginHelper {
             init(activity);
         }
         this.listener = listener;
-        signInClient.signIn(data -> onActivityResult(REQ_CODE_GOOGLE_LOGIN,
-                data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data));
+        activity.startActivityForResult(signInClient.getSignInIntent(), REQ_CODE_GOOGLE_LOGIN);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -48,11 +58,10 @@ public class GoogleLoginHelper {
         }
         LoginResultListener resultListener = listener;
         listener = null;
-        String idToken = resultCode == Activity.RESULT_OK ? GoogleSignInClient.getIdToken(data) : null;
-        if (idToken == null) {
-            resultListener.onFailed("google sign in cancelled");
-        } else {
-            resultListener.onSuccess(idToken);
+        try {
+            resultListener.onSuccess(GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class).getIdToken());
+        } catch (ApiException e) {
+            resultListener.onFailed("google sign in failed: " + e.getStatusCode());
         }
     }
 

@@ -1,48 +1,25 @@
-// Stand-in for Google sign-in (com.google.android.gms.auth.api.signin): a sign-in is cancelled
-// unless a test calls setNextAccount; then it answers that account's ID token.
+// Stand-in for Google sign-in (com.google.android.gms.auth.api.signin): only the members the SDK
+// calls. The sign-in intent is answered by whoever plays the system: a result whose data carries
+// the extra "idToken" signs in with that ID token; anything else is a cancelled sign-in.
 package com.google.android.gms.auth.api.signin;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class GoogleSignInClient {
-    public interface OnSignInResult {
-        void onResult(Intent data);
+    private final GoogleSignInOptions options;
+
+    GoogleSignInClient(GoogleSignInOptions options) {
+        this.options = options;
     }
 
-    private static final String EXTRA_ID_TOKEN = "idToken";
-    private static String nextIdToken;
-    private static boolean signedIn;
-
-    public GoogleSignInClient(Context context) {
+    public Intent getSignInIntent() {
+        return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN").putExtra("serverClientId", options.serverClientId);
     }
 
-    /** Test hook: the next sign-in answers this ID token. */
-    public static void setNextAccount(String idToken) {
-        nextIdToken = idToken;
-    }
-
-    public static boolean isSignedIn() {
-        return signedIn;
-    }
-
-    /** Runs the sign-in screen; the result is null when the user cancels. */
-    public void signIn(OnSignInResult callback) {
-        String idToken = nextIdToken;
-        nextIdToken = null;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            signedIn = idToken != null;
-            callback.onResult(idToken == null ? null : new Intent().putExtra(EXTRA_ID_TOKEN, idToken));
-        });
-    }
-
-    public static String getIdToken(Intent data) {
-        return data == null ? null : data.getStringExtra(EXTRA_ID_TOKEN);
-    }
-
-    public void signOut() {
-        signedIn = false;
+    public Task<Void> signOut() {
+        return Tasks.forResult(null);
     }
 }
