@@ -60,8 +60,7 @@ public class AutoLoginPresenterImpl implements AutoLoginPresenter {
             @Override
             public void onNext(ResultContent<ResultLoginBody> resultLoginBodyResultContent) {
                 String code = resultLoginBodyResultContent.getHead().getResponseCode();
-                // Only "00000" is acted on; any other code leaves the view open and fires no
-                // callback.
+                // "00000" logs in; any other code is a failed login, as a network error is.
                 switch (code) {
                     case "00000":
                         ResultLoginBody body = resultLoginBodyResultContent.getBody();
@@ -73,6 +72,7 @@ public class AutoLoginPresenterImpl implements AutoLoginPresenter {
                         onLoginSuccess(accountInfo);
                         break;
                     default:
+                        onLoginFailed();
                         break;
                 }
             }

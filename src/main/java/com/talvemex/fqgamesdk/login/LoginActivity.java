@@ -136,6 +136,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     @Override
     public void showFqAccountLogin(AccountInfo accountInfo) {
         dismissLoggingInDialog();
+        showFirstLoginFragment();
         FqAccountRegisterOrLoginFragment fragment = FqAccountRegisterOrLoginFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putBoolean(AppUtils.getStringRes(AppUtils.getResourceId("key_is_login_view", "string")), true);
@@ -149,6 +150,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     @Override
     public void showPhoneLogin(AccountInfo accountInfo) {
         dismissLoggingInDialog();
+        showFirstLoginFragment();
         PhoneLoginFragment fragment = PhoneLoginFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putString(AppUtils.getStringRes(AppUtils.getResourceId("key_phone_num", "string")), accountInfo.getPhone());

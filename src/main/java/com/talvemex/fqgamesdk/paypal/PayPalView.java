@@ -4,7 +4,7 @@ import com.talvemex.fqgamesdk.base.ValueCallback;
 import com.talvemex.fqgamesdk.bean.result.ResultPayPalInit;
 
 /**
- * Screen side of the flow; the presenter arrives through setPresenter from ValueCallback.
+ * Screen side of the flow; the presenter arrives through accept from ValueCallback.
  */
 public interface PayPalView extends ValueCallback<PayPalPresenter> {
 

@@ -29,6 +29,8 @@ import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -155,23 +157,37 @@ public class GameCallsTest extends GameTest {
     }
 
     @Test
-    public void playTimeIsReportedWhileLoggedInOnly() {
+    public void playTimeIsReportedWhileLoggedInOnly() throws Exception {
+        fastPlayTimer();
         String uid = loginAsGuest();
         assertTrue(harness.runUntil(() -> reportsFor(uid) > 0, 8000));
         synchronized (server) {
             JsonObject report = server.playTimes.stream().filter(r -> uid.equals(r.get("uid").getAsString())).findFirst().get();
-            assertEquals("3", report.get("time").getAsString());
+            assertEquals("60", report.get("time").getAsString());
         }
         FqGame.logout();
+        Thread.sleep(300);
+        harness.run(100);
         int reports = reportsFor(uid);
-        harness.run(4000);
-        try {
-            Thread.sleep(3500);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        Thread.sleep(500);
         harness.run(200);
         assertEquals(reports, reportsFor(uid));
+    }
+
+    /** Has the SDK's play-time timer run its period, whatever it is, in a six-hundredth of it. */
+    private static void fastPlayTimer() throws Exception {
+        Field timer = FqGameHandler.class.getDeclaredField("playTimer");
+        timer.setAccessible(true);
+        ((Timer) timer.get(null)).cancel();
+        timer.set(null, new Timer() {
+            @Override
+            public void schedule(TimerTask task, long delay, long period) {
+                super.schedule(task, delay / 600, period / 600);
+            }
+        });
+        Field started = FqGameHandler.class.getDeclaredField("timerStarted");
+        started.setAccessible(true);
+        started.set(null, false);
     }
 
     private int reportsFor(String uid) {

@@ -193,6 +193,11 @@ public class LoginTest extends GameTest {
         assertEquals("success " + uid, heard.get(1));
         FqGame.logout();
         harness.assertToast("Logged out");
+
+        server.accounts.get(uid).pwd = "changed-on-another-device";
+        FqGame.autologin(game, recorder());
+        assertTrue(harness.runUntil(() -> heard.size() == 3 && !(harness.top() instanceof AutoLoginActivity), 10000));
+        assertEquals("fail login fail", heard.get(2));
     }
 
     @Test

@@ -61,12 +61,18 @@ public class PhoneTest extends GameTest {
         harness.type("phone_num_et", "13800000001");
         harness.click("next_step_btn");
         assertTrue(harness.shown("pwd_login_tv", 10000));
-        assertTrue(harness.text("phone_num_tv").endsWith("13800000001"));
+        assertEquals("Account to log in: 13800000001", harness.text("phone_num_tv"));
         harness.click("back_iv");
         harness.type("phone_num_et", "13800000002");
         harness.click("next_step_btn");
         assertTrue(harness.runUntil(() -> harness.view("verification_code_et") != null && harness.view("verification_code_et").isShown()
                 && harness.view("pwd_login_tv") == null, 10000));
+        harness.click("back_iv");
+        harness.click("other_login_way_iv");
+        assertTrue(harness.runUntil(() -> harness.view("next_step_btn") == null && harness.view("visitor_login_iv") != null, 5000));
+        harness.click("iv_checkbox");
+        harness.click("visitor_login_iv");
+        assertTrue(harness.runUntil(() -> heard.stream().anyMatch(h -> h.startsWith("success")), 10000));
     }
 
     @Test
