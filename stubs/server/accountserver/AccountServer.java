@@ -52,7 +52,7 @@ public class AccountServer {
 
     /** One order, from creation until it is paid once. */
     public static class Order {
-        public String orderId, cpBillNo, uid, productId, amount, platform, braintreeToken;
+        public String orderId, cpBillNo, uid, productId, amount, braintreeToken;
         public boolean sub, paid;
     }
 
@@ -105,10 +105,6 @@ public class AccountServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** The code last sent to this phone for this purpose, as the user reads it from the SMS. */
     public synchronized String codeSentTo(String phone, String type) {
         Code code = codes.get(phone + "|" + type);
@@ -137,18 +133,12 @@ public class AccountServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         String answer;
-        String type = "application/json; charset=utf-8";
         synchronized (this) {
             requests.add(path);
-            if ("GET".equals(exchange.getRequestMethod())) {
-                answer = page(path, exchange.getRequestURI().getRawQuery());
-                type = "text/html; charset=utf-8";
-            } else {
-                answer = answer(path, read(exchange.getRequestBody()));
-            }
+            answer = answer(path, read(exchange.getRequestBody()));
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -446,7 +436,6 @@ public class AccountServer {
         order.uid = account.uid;
         order.productId = product;
         order.amount = str(body, "orderAmount");
-        order.platform = path;
         order.sub = subscriptionProducts.contains(product);
         orders.put(order.orderId, order);
         JsonObject answer = new JsonObject();
@@ -496,17 +485,6 @@ public class AccountServer {
             }
         }
         return reply("30010", null);
-    }
-
-    /** The user-centre and e-mail-password pages: plain pages with the app:// links the SDK handles. */
-    private String page(String path, String query) {
-        StringBuilder html = new StringBuilder("<html><head><title>" + path + "</title></head><body>");
-        html.append("<p>").append(path).append(query == null ? "" : "?" + query).append("</p>");
-        for (String link : new String[]{"app://switchAccount", "app://bindGoogle", "app://bindFackBook",
-                "copy://FQ-SUPPORT", "tel:4000000000", "app://showPage-2", "app://back", "app://close", "app://returnGame"}) {
-            html.append("<a href=\"").append(link).append("\">").append(link).append("</a><br/>");
-        }
-        return html.append("<script>function showPage(n){document.title='page'+n;}</script></body></html>").toString();
     }
 
     private String useCode(String phone, String type, String value) {

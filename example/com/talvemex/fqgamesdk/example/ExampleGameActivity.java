@@ -35,7 +35,7 @@ public class ExampleGameActivity extends Activity {
                 FqGame.login(ExampleGameActivity.this, new IResult<LoginInfo>() {
                     @Override
                     public void onSuccess(LoginInfo info) {
-                        log("login onSuccess: " + info);
+                        log("login onSuccess: " + info.getUid());
                     }
 
                     @Override

@@ -16,14 +16,7 @@ public class AppLovinSdk {
     }
 
     public static class Settings {
-        private boolean muted;
-
         public void setMuted(boolean muted) {
-            this.muted = muted;
-        }
-
-        public boolean isMuted() {
-            return muted;
         }
     }
 }

@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.braintreepayments.api.exceptions.InvalidArgumentException;
 import com.braintreepayments.api.interfaces.BraintreeCancelListener;
-import com.braintreepayments.api.interfaces.BraintreeErrorListener;
 import com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener;
 import com.braintreepayments.api.models.PaymentMethodNonce;
 
@@ -18,7 +17,6 @@ public class BraintreeFragment {
     private static String nextNonce;
     private PaymentMethodNonceCreatedListener nonceListener;
     private BraintreeCancelListener cancelListener;
-    private BraintreeErrorListener errorListener;
 
     /** Test hook: the next PayPal payment returns this nonce instead of being cancelled. */
     public static void setNextNonce(String nonce) {
@@ -38,9 +36,6 @@ public class BraintreeFragment {
         }
         if (listener instanceof BraintreeCancelListener) {
             cancelListener = (BraintreeCancelListener) listener;
-        }
-        if (listener instanceof BraintreeErrorListener) {
-            errorListener = (BraintreeErrorListener) listener;
         }
     }
 

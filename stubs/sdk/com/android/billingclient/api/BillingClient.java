@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing (com.android.billingclient.api, 8.x API): only the members the
 // SDK calls. No purchase goes through unless a test calls setNextPurchase first; otherwise every
-// billing flow answers USER_CANCELED. Products are whatever ids are asked for, priced 0.99 USD.
+// billing flow answers USER_CANCELED. The store sells only the products a test gives it with addProduct.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -9,7 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class BillingClient {
     public static final class BillingResponseCode {
@@ -42,9 +44,11 @@ public class BillingClient {
 
     public static final class QueryProductDetailsResult {
         private final List<ProductDetails> productDetailsList;
+        private final List<String> unfetchedProductList;
 
-        QueryProductDetailsResult(List<ProductDetails> productDetailsList) {
+        QueryProductDetailsResult(List<ProductDetails> productDetailsList, List<String> unfetchedProductList) {
             this.productDetailsList = productDetailsList;
+            this.unfetchedProductList = unfetchedProductList;
         }
 
         public List<ProductDetails> getProductDetailsList() {
@@ -52,12 +56,14 @@ public class BillingClient {
         }
 
         public List<String> getUnfetchedProductList() {
-            return new ArrayList<>();
+            return unfetchedProductList;
         }
     }
 
     /** Purchases owned and not consumed, for every client (the store account's inventory). */
     static final List<Purchase> owned = new ArrayList<>();
+    /** The products the store sells, by id. */
+    private static final Map<String, ProductDetails> products = new HashMap<>();
     private static boolean payNext;
 
     private final PurchasesUpdatedListener listener;
@@ -79,9 +85,15 @@ public class BillingClient {
         owned.add(purchase);
     }
 
-    /** Test hook: forgets every owned purchase. */
+    /** Test hook: the store sells this product at this price, in millionths of the currency. */
+    public static void addProduct(String productId, String productType, long priceAmountMicros, String currencyCode) {
+        products.put(productId, new ProductDetails(productId, productType, priceAmountMicros, currencyCode));
+    }
+
+    /** Test hook: forgets every owned purchase and every product. */
     public static void reset() {
         owned.clear();
+        products.clear();
         payNext = false;
     }
 
@@ -98,11 +110,17 @@ public class BillingClient {
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
         List<ProductDetails> list = new ArrayList<>();
+        List<String> unfetched = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.products) {
-            list.add(new ProductDetails(product.productId, product.productType));
+            ProductDetails details = products.get(product.productId);
+            if (details != null && details.getProductType().equals(product.productType)) {
+                list.add(details);
+            } else {
+                unfetched.add(product.productId);
+            }
         }
         handler.post(() -> responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""),
-                new QueryProductDetailsResult(list)));
+                new QueryProductDetailsResult(list, unfetched)));
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {

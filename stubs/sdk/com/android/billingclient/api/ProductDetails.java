@@ -1,4 +1,5 @@
-// Stand-in for Google Play Billing's ProductDetails (see BillingClient): every product costs 0.99 USD.
+// Stand-in for Google Play Billing's ProductDetails (see BillingClient): a product the store sells,
+// at the price and currency it was given.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
@@ -7,10 +8,12 @@ import java.util.List;
 public class ProductDetails {
     private final String productId;
     private final String productType;
+    private final OneTimePurchaseOfferDetails price;
 
-    ProductDetails(String productId, String productType) {
+    ProductDetails(String productId, String productType, long priceAmountMicros, String currencyCode) {
         this.productId = productId;
         this.productType = productType;
+        this.price = new OneTimePurchaseOfferDetails(priceAmountMicros, currencyCode);
     }
 
     public String getProductId() {
@@ -30,7 +33,7 @@ public class ProductDetails {
     }
 
     public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
-        return BillingClient.ProductType.INAPP.equals(productType) ? new OneTimePurchaseOfferDetails() : null;
+        return BillingClient.ProductType.INAPP.equals(productType) ? price : null;
     }
 
     public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {
@@ -43,12 +46,20 @@ public class ProductDetails {
     }
 
     public static class OneTimePurchaseOfferDetails {
+        private final long priceAmountMicros;
+        private final String currencyCode;
+
+        OneTimePurchaseOfferDetails(long priceAmountMicros, String currencyCode) {
+            this.priceAmountMicros = priceAmountMicros;
+            this.currencyCode = currencyCode;
+        }
+
         public String getPriceCurrencyCode() {
-            return "USD";
+            return currencyCode;
         }
 
         public long getPriceAmountMicros() {
-            return 990000L;
+            return priceAmountMicros;
         }
     }
 
@@ -62,10 +73,10 @@ public class ProductDetails {
         }
     }
 
-    public static class PricingPhases {
+    public class PricingPhases {
         public List<OneTimePurchaseOfferDetails> getPricingPhaseList() {
             List<OneTimePurchaseOfferDetails> phases = new ArrayList<>();
-            phases.add(new OneTimePurchaseOfferDetails());
+            phases.add(price);
             return phases;
         }
     }

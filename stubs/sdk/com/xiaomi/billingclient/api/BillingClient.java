@@ -1,6 +1,6 @@
 // Stand-in for Xiaomi billing (com.xiaomi.billingclient.api): only the members the SDK calls.
 // No purchase goes through unless a test calls setNextPurchase first; otherwise every billing
-// flow answers 1 (user cancelled). Any sku asked for exists, priced 0.99 USD.
+// flow answers 1 (user cancelled). The store sells only the skus a test gives it with addSku.
 package com.xiaomi.billingclient.api;
 
 import android.app.Activity;
@@ -9,7 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class BillingClient {
     public interface PurchasesResponseListener {
@@ -25,6 +27,8 @@ public class BillingClient {
     }
 
     static final List<Purchase> owned = new ArrayList<>();
+    /** The skus the store sells, by id. */
+    private static final Map<String, SkuDetails> skus = new HashMap<>();
     private static boolean payNext;
 
     private final PurchasesUpdatedListener listener;
@@ -39,9 +43,15 @@ public class BillingClient {
         payNext = paid;
     }
 
-    /** Test hook: forgets every owned purchase. */
+    /** Test hook: the store sells this sku at this price, in millionths of the currency. */
+    public static void addSku(String sku, String type, long priceAmountMicros, String currencyCode) {
+        skus.put(sku, new SkuDetails(sku, type, priceAmountMicros, currencyCode));
+    }
+
+    /** Test hook: forgets every owned purchase and every sku. */
     public static void reset() {
         owned.clear();
+        skus.clear();
         payNext = false;
     }
 
@@ -59,7 +69,10 @@ public class BillingClient {
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
         List<SkuDetails> list = new ArrayList<>();
         for (String sku : params.skus) {
-            list.add(new SkuDetails(sku, params.type));
+            SkuDetails details = skus.get(sku);
+            if (details != null && details.getType().equals(params.type)) {
+                list.add(details);
+            }
         }
         handler.post(() -> responseListener.onSkuDetailsResponse(new BillingResult(0, ""), list));
     }

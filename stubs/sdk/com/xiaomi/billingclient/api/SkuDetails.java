@@ -1,13 +1,18 @@
-// Stand-in for Xiaomi billing's SkuDetails (see BillingClient): every sku costs 0.99 USD.
+// Stand-in for Xiaomi billing's SkuDetails (see BillingClient): a sku the store sells, at the price
+// and currency it was given.
 package com.xiaomi.billingclient.api;
 
 public class SkuDetails {
     private final String sku;
     private final String type;
+    private final long priceAmountMicros;
+    private final String currencyCode;
 
-    SkuDetails(String sku, String type) {
+    SkuDetails(String sku, String type, long priceAmountMicros, String currencyCode) {
         this.sku = sku;
         this.type = type;
+        this.priceAmountMicros = priceAmountMicros;
+        this.currencyCode = currencyCode;
     }
 
     public String getSku() {
@@ -36,11 +41,11 @@ public class SkuDetails {
         }
 
         public String getPriceCurrencyCode() {
-            return "USD";
+            return currencyCode;
         }
 
         public long getPriceAmountMicros() {
-            return 990000L;
+            return priceAmountMicros;
         }
     }
 }

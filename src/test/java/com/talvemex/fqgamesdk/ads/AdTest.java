@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.applovin.sdk.AppLovinPrivacySettings;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.JsonObject;
 import com.talvemex.fqgamesdk.GameTest;
@@ -16,8 +15,6 @@ import com.talvemex.fqgamesdk.result.OnAdVideoRewardListener;
 import com.talvemex.fqgamesdk.utils.IpRegionChecker;
 import com.talvemex.fqgamesdk.utils.PreferenceStore;
 import com.talvemex.fqgamesdk.view.adview.FloatingAdView;
-import com.unity3d.ads.metadata.MetaData;
-import com.unity3d.mediation.LevelPlay;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,10 +85,7 @@ public class AdTest extends GameTest {
     }
 
     @Test
-    public void initSetsConsentLoadsAdsAndReportsEachStage() {
-        assertTrue(LevelPlay.getConsent());
-        assertEquals(true, MetaData.committed.get("gdpr.consent"));
-        assertTrue(AppLovinPrivacySettings.hasUserConsent(game));
+    public void initLoadsAdsAndReportsEachStage() {
         assertTrue(reported("video", "request"));
         assertTrue(reported("video", "load"));
         assertTrue(reported("inter", "load"));

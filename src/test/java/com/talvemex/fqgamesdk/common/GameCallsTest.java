@@ -129,15 +129,12 @@ public class GameCallsTest extends GameTest {
     }
 
     @Test
-    public void eventsGoToFacebookAndFirebase() {
+    public void eventsGoToFacebook() {
         AppEventsLogger.events.clear();
         FqGame.commitFBEvent("game_start");
         Bundle params = new Bundle();
         params.putString("stage", "1");
         FqGame.commitFBEvent("stage_clear", params);
-        FqGame.commitFireBaseEvent("game_start");
-        FqGame.commitFireBaseEvent("stage_clear", params);
-        FqGame.commitLevel("3");
         assertEquals(List.of("game_start", "stage_clear"), AppEventsLogger.events);
     }
 

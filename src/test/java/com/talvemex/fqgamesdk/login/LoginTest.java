@@ -40,13 +40,14 @@ public class LoginTest extends GameTest {
 
     @Test
     public void guestLoginNeedsPrivacyConsentThenRegistersAndReports() {
+        long registers = server.requests.stream().filter("register"::equals).count();
         harness.click("visitor_login_iv");
         harness.assertToast("Please agree to the privacy agreement");
-        assertFalse(server.requests.contains("register") && ExampleGameActivity.callbacks.size() > 1);
+        assertEquals(registers, server.requests.stream().filter("register"::equals).count());
         String uid = loginAsGuest();
-        assertTrue(ExampleGameActivity.callbacks.toString(), ExampleGameActivity.callbacks.contains("login onSuccess: LoginInfo{uid='"
-                + uid + "', token='" + server.accounts.get(uid).token + "', whiteList=false}"));
+        assertTrue(ExampleGameActivity.callbacks.toString(), ExampleGameActivity.callbacks.contains("login onSuccess: " + uid));
         assertEquals(1, savedAccounts().getCount());
+        assertEquals(server.accounts.get(uid).token, new AccountCursor(first(savedAccounts())).toAccountInfo().getToken());
         assertTrue(harness.runUntil(() -> !(harness.top() instanceof LoginActivity), 5000));
         assertTrue(gameHasFloatBall());
     }

@@ -14,6 +14,7 @@ import com.talvemex.fqgamesdk.utils.AppUtils;
 import com.talvemex.fqgamesdk.web.WebPayActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,13 @@ import static org.junit.Assert.assertTrue;
 public class PayTest extends GameTest {
     private final List<String> paid = new ArrayList<>();
     private int bill;
+
+    @Before
+    public void stockStores() {
+        com.android.billingclient.api.BillingClient.addProduct("gem_100", "inapp", 4990000L, "USD");
+        com.android.billingclient.api.BillingClient.addProduct("vip_month", "subs", 9990000L, "USD");
+        com.xiaomi.billingclient.api.BillingClient.addSku("mi_gem", "inapp", 1990000L, "EUR");
+    }
 
     @After
     public void resetStores() {
@@ -101,6 +109,11 @@ public class PayTest extends GameTest {
         awaitPayResult("fail Please fill in completely");
         harness.assertToast("Please fill in completely");
 
+        PaymentInfo unknown = item("gem_unsold");
+        FqGame.pay(game, unknown, payResult());
+        awaitPayResult("fail pay request fail");
+        assertTrue(harness.runUntil(() -> harness.texts().stream().anyMatch(t -> t.endsWith("unfetched=[gem_unsold]")), 5000));
+
         PaymentInfo cancelled = item("gem_100");
         FqGame.pay(game, cancelled, payResult());
         awaitPayResult("fail pay request fail");
@@ -111,7 +124,7 @@ public class PayTest extends GameTest {
         FqGame.pay(game, bought, payResult());
         awaitPayResult("success pay success");
         assertTrue(orderFor(bought).paid);
-        assertTrue(AppEventsLogger.events.contains("purchase:0.99 USD"));
+        assertTrue(AppEventsLogger.events.contains("purchase:4.99 USD"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // The store still owns a purchase made for the cancelled order: it is consumed and confirmed.
@@ -173,6 +186,7 @@ public class PayTest extends GameTest {
         FqGame.miPay(game, bought, payResult());
         awaitPayResult("success pay success");
         assertTrue(orderFor(bought).paid);
+        assertTrue(AppEventsLogger.events.contains("purchase:1.99 EUR"));
 
         server.webPayProducts.add("mi_web_gem");
         FqGame.miPay(game, item("mi_web_gem"), payResult());

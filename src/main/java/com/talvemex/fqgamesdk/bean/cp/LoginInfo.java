@@ -23,9 +23,4 @@ public class LoginInfo {
     public boolean isWhiteList() {
         return whiteList;
     }
-
-    @Override
-    public String toString() {
-        return "LoginInfo{uid='" + uid + "', token='" + token + "', whiteList=" + whiteList + "}";
-    }
 }

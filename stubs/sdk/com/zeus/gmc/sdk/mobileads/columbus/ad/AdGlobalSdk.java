@@ -8,21 +8,15 @@ import android.os.Looper;
 
 public class AdGlobalSdk {
     private static final Handler handler = new Handler(Looper.getMainLooper());
-    private static boolean initialized;
 
     public static void setGDPRConsent(boolean consent) {
     }
 
     public static void initialize(Context context, String appKey, String appSecret) {
-        initialized = true;
     }
 
     /** Posts a callback as the ads SDK would, from the main thread. */
     public static void post(Runnable runnable) {
         handler.post(runnable);
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 }
