@@ -37,19 +37,19 @@ public class GoogleLoginHelper {
     }
 
     public void signInWithFragment(Fragment fragment, LoginResultListener listener) {
-        if (signInClient == null) {
-            init(fragment.requireContext());
-        }
-        this.listener = listener;
-        fragment.startActivityForResult(signInClient.getSignInIntent(), REQ_CODE_GOOGLE_LOGIN);
+        fragment.startActivityForResult(signInIntent(fragment.requireContext(), listener), REQ_CODE_GOOGLE_LOGIN);
     }
 
     public void signInWithActivity(Activity activity, LoginResultListener listener) {
+        activity.startActivityForResult(signInIntent(activity, listener), REQ_CODE_GOOGLE_LOGIN);
+    }
+
+    private Intent signInIntent(Context context, LoginResultListener listener) {
         if (signInClient == null) {
-            init(activity);
+            init(context);
         }
         this.listener = listener;
-        activity.startActivityForResult(signInClient.getSignInIntent(), REQ_CODE_GOOGLE_LOGIN);
+        return signInClient.getSignInIntent();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
