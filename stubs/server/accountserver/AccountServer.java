@@ -40,7 +40,7 @@ public class AccountServer {
     // The values the SDK sends: login_type_* and register_type_* strings, and the third-party login
     // types it stores (0 Facebook, 1 Google), which replay an account and password like the others.
     static final String LOGIN_FACEBOOK = "0", LOGIN_GOOGLE = "1", LOGIN_VISITOR = "3", LOGIN_FQ_ACCOUNT = "4",
-            LOGIN_PHONE_PWD = "5", LOGIN_PHONE_CODE = "6";
+            LOGIN_PHONE_PWD = "5", LOGIN_PHONE_CODE = "6", LOGIN_CHECK_TOKEN = "7";
     static final String CODE_PHONE_LOGIN = "1", CODE_BIND_PHONE = "2", CODE_FORGET_PWD = "3";
     static final long CODE_LIFETIME_MS = 5 * 60 * 1000;
 
@@ -254,7 +254,8 @@ public class AccountServer {
         String type = str(body, "loginType");
         String userName = str(body, "userName");
         String pwd = str(body, "pwd");
-        if (userName.isEmpty() || pwd.isEmpty()) {
+        boolean byToken = LOGIN_CHECK_TOKEN.equals(type);
+        if (!byToken && (userName.isEmpty() || pwd.isEmpty())) {
             return reply("30010", null);
         }
         boolean created = false;
@@ -289,13 +290,20 @@ public class AccountServer {
                     return reply("30045", null);
                 }
                 break;
+            case LOGIN_CHECK_TOKEN:
+                // A saved phone login keeps a one-time code, so the token in the head logs it in.
+                account = findByToken(str(head, "token"));
+                if (account == null) {
+                    return reply("30011", null);
+                }
+                break;
             default:
                 return reply("30021", null);
         }
         if (account.closed) {
             return reply("30002", null);
         }
-        if (!LOGIN_PHONE_CODE.equals(type) && !account.pwd.equals(pwd)) {
+        if (!byToken && !LOGIN_PHONE_CODE.equals(type) && !account.pwd.equals(pwd)) {
             return reply("30001", null);
         }
         if (LOGIN_FQ_ACCOUNT.equals(type)) {
