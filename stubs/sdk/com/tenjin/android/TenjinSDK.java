@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.Log;
 
 public class TenjinSDK {
-    public static final String DEEPLINK_URL = "deferred_deeplink_url";
     private static final String TAG = "TenjinStandIn";
 
     public static TenjinSDK getInstance(Context context, String apiKey) {

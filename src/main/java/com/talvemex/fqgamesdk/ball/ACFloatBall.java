@@ -265,6 +265,8 @@ public class ACFloatBall extends AppCompatImageView {
     }
 
     public void release() {
+        hideTimer.cancel();
+        stopAnimation();
         ballManager.remove();
         ballManager = null;
         activity = null;

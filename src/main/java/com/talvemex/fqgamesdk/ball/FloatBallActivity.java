@@ -129,7 +129,7 @@ public class FloatBallActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            if (!webView.getUrl().contains(AppUtils.getStringRes(AppUtils.getResourceId("float_ball_web_view_bottom", "string")))) {
+            if (webView.getUrl() != null && !webView.getUrl().contains(AppUtils.getStringRes(AppUtils.getResourceId("float_ball_web_view_bottom", "string")))) {
                 if (webView.canGoBack()) {
                     webView.goBack();//返回上一页面
                     return true;

@@ -193,17 +193,21 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
        /* 拦截js的alert、confirm和prompt弹框 */
         webView.setWebChromeClient(new WebChromeClient() {
             // Returning true marks the alert as handled, so the WebView shows no dialog of its
-            // own. The same applies to confirm and prompt.
+            // own; the alert is answered at once, and confirm and prompt are answered as
+            // cancelled, so the page's script goes on.
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                result.confirm();
                 return true;
             }
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                result.cancel();
                 return true;
             }
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+                result.cancel();
                 return true;
             }
         });

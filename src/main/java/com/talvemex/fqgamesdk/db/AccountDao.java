@@ -32,6 +32,7 @@ public class AccountDao {
             db.insert("account",null,values);
         }
         cursor.close();
+        db.close();
 
     }
 

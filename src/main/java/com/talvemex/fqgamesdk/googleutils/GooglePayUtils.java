@@ -56,6 +56,8 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
     private ErrorTipsDialog errorTipsDialog;
     private boolean isJumpToWeb = false;
     private boolean isSub = false;
+    /** Purchases being consumed or acknowledged and not yet reported; the client is released when none is left. */
+    private int pendingPurchases;
     private static final boolean isSetupSucess = false;
     private static final boolean isPaymentInfoComplete = true;
 
@@ -96,6 +98,7 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
                 .enableAutoServiceReconnection()
                 .setListener(this)
                 .build();
+        pendingPurchases = 0;
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
@@ -309,6 +312,7 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
         if (isSub) {
             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()) {
                 AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
+                pendingPurchases++;
                 billingClient.acknowledgePurchase(acknowledgePurchaseParams, result -> {
                     FqLogger.logError(TAG, "Pay acknowledgePurchase: " + result.getResponseCode());
                     if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
@@ -324,6 +328,7 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
         } else {
             // Consuming a one-time product lets the same product be bought again.
             ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
+            pendingPurchases++;
             billingClient.consumeAsync(consumeParams, (result, s) -> {
                 FqLogger.logError(TAG, "Pay consumeAsync: " + result.getResponseCode());
                 if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
@@ -361,17 +366,17 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
                     productDetails.getDescription(), productDetails.getTitle(), new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").format(new Date(System.currentTimeMillis()))
                     , Double.parseDouble(priceAmount),
                     purchase.getPackageName(), productDetails.getTitle(), productDetails.getProductId(), "", "");
-            // This call sits inside the try, so an exception from any tracking call above skips
-            // the server report.
-            sendToServer(purchase);
         } catch (Exception e) {
             FqLogger.logErrorMessage("购物事件报错" + e);
             e.printStackTrace();
         }
+        // This call sits after the catch, so an exception from a tracking call above does not
+        // skip the server report.
+        sendToServer(purchase);
 
-        // The billing client is released once the report is sent. The server reply arrives through
-        // Retrofit and does not need it.
-        if (billingClient != null) {
+        // The billing client is released once the last pending purchase is reported. The server
+        // reply arrives through Retrofit and does not need it.
+        if (--pendingPurchases <= 0 && billingClient != null) {
             billingClient.endConnection();
             billingClient = null;
         }

@@ -204,8 +204,7 @@ public class InitActivity extends BaseActivity {
                     @Override
                     public void onNext(ResultContent<ResultInitBody> result) {
                         // "00000" hands the body on and "30046" reports a ban. Any other code
-                        // fires no callback and leaves initFinished false, so this response never
-                        // finishes the activity.
+                        // reports a failed init.
                         switch (result.getHead().getResponseCode()) {
                             case "00000":
                                 final ResultInitBody body = result.getBody();
@@ -220,6 +219,7 @@ public class InitActivity extends BaseActivity {
                                 onInitFail();
                                 break;
                             default:
+                                onInitFail();
                                 break;
                         }
                     }
@@ -227,9 +227,11 @@ public class InitActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // A failed request reports onFail first and then schedules a retry. A
-                        // retried success can therefore report to the host again after a failure.
-                        onInitFail();
+                        // A failed request is retried once; only a failed retry reports onFail,
+                        // so the host hears a single answer.
+                        if (retryScheduled) {
+                            onInitFail();
+                        }
                         scheduleRetry();
                         FqLogger.logError("FQSDK_LOG", "onError: 回调初始化失败 = " + e);
                     }

@@ -21,7 +21,7 @@ import com.talvemex.fqgamesdk.utils.SoftKeyboardFixer;
  * Hosts the H5 game in a single WebView.
  */
 public class WebGameActivity extends BaseActivity {
-    private static WebView gameWebView;
+    private WebView gameWebView;
 
     private String gameUrl;
 

@@ -40,7 +40,8 @@ import java.util.List;
 /**
  * Singleton that runs one Xiaomi in-app payment at a time: pay() connects the billing client, the
  * server creates an order, the product is looked up and bought, and the purchase is consumed,
- * reported to the trackers and confirmed with the server, after which the client is released.
+ * reported to the trackers and confirmed with the server, after which the client is released once
+ * no other purchase of the same update or history replay is still on its way.
  */
 public class MiPayUtils implements PurchasesUpdatedListener {
     private static MiPayUtils instance;
@@ -58,6 +59,8 @@ public class MiPayUtils implements PurchasesUpdatedListener {
      * loading dialog and releases the client once the user returns from the browser.
      */
     private boolean isJumpToWeb = false;
+    /** Purchases being consumed and not yet reported; the client is released when none is left. */
+    private int pendingPurchases;
 
     public static MiPayUtils getInstance() {
         if (instance == null) {
@@ -201,6 +204,9 @@ public class MiPayUtils implements PurchasesUpdatedListener {
                     FqLogger.logInfoMessage("queryProductDetailsAsync billingResult:" + billingResult.getResponseCode() + "  " + billingResult.getDebugMessage());
                     if (billingResult.getResponseCode() == 0) {
                         int size = skuDetailsList != null ? skuDetailsList.size() : 0;
+                        if (size == 0) {
+                            payFail(AppUtils.getStringRes(AppUtils.getResourceId("pay_request_fail", "string")), "miPay skuDetailsList is empty");
+                        }
                         for (int i = 0; i < size; i++) {
 
                             SkuDetails skuDetails = skuDetailsList.get(i);
@@ -229,7 +235,7 @@ public class MiPayUtils implements PurchasesUpdatedListener {
                 price = String.valueOf(skuDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros() / 1000000f);
             }
             // With no offer details the price stays empty, so Double.parseDouble throws and the
-            // catch skips the remaining tracking and sendToServer.
+            // catch skips the remaining tracking; the server is told after the catch in any case.
             AdjustTracker.trackRecharge(Double.parseDouble(price),type);
             AppsFlyerUtils.logPurchaseEvent(paymentInfo, price, type);
             TenjinHelper.trackXiaomiRecharge(purchase, Double.parseDouble(price), type);
@@ -240,14 +246,14 @@ public class MiPayUtils implements PurchasesUpdatedListener {
             String productCode = skuDetails.getTitle();
             String currentTime = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").format(new Date(System.currentTimeMillis()));
             FqGameHandler.logPurchase(productId, productName, productType, type, productSubProp, productCode, currentTime, Double.parseDouble(price), purchase.getPackageName(), productCode, productId, "", "");
-            sendToServer(purchase);
         } catch (Exception throwable) {
             FqLogger.logErrorMessage("购物事件报错" + throwable);
             throwable.printStackTrace();
         }
+        sendToServer(purchase);
 
         // 如果销毁 sdk 购买之前 先释放资源
-        if (billingClient != null) {
+        if (--pendingPurchases <= 0 && billingClient != null) {
             billingClient.endConnection();
             billingClient = null;
         }
@@ -310,6 +316,7 @@ public class MiPayUtils implements PurchasesUpdatedListener {
         FqLogger.logError("FQSDK_LOG", " Pay consumePurchase 开始消费: "+purchase.getOrderId());
         // Consumption happens before the product lookup and the server report, so a purchase whose
         // consumption fails is never reported.
+        pendingPurchases++;
         billingClient.consumeAsync(purchase.getPurchaseToken(), (consumeResult, orderId) -> {
             FqLogger.logError("FQSDK_LOG", "Pay consumeAsync: " + consumeResult.getResponseCode());
             if (consumeResult.getResponseCode() == 0) {
@@ -325,6 +332,7 @@ public class MiPayUtils implements PurchasesUpdatedListener {
     public void initialize() {
         // A new client is built on every payment, and this instance receives its purchase updates.
         billingClient = BillingClient.newBuilder(activity).setListener(this).build();
+        pendingPurchases = 0;
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingServiceDisconnected() {

@@ -78,6 +78,9 @@ public class PayPalActivity extends BaseActivity implements PayPalView{
         // The key must match the one written in createIntent.
         paymentInfo = getIntent().getParcelableExtra("paymentInfo");
         validatePaymentInfo();
+        if (isFinishing()) {
+            return;
+        }
         PayPalRemoteDataSource dataSource = new PayPalRemoteDataSource();
         // The constructor calls accept, which stores the presenter in the field. The nonce
         // listener later uses that field, so it is set even though only a local is kept here.

@@ -19,8 +19,8 @@ public class ActivityStack {
         if (instance == null) {
             synchronized (ActivityStack.class) {
                 if (instance == null) {
-                    instance = new ActivityStack();
                     activityStack = new Stack<>();
+                    instance = new ActivityStack();
                 }
             }
         }

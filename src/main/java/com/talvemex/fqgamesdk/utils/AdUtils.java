@@ -42,7 +42,6 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.videoads.RewardedVideoAdListener;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import org.json.JSONObject;
 
@@ -465,9 +464,9 @@ public class AdUtils {
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                // requireNonNull throws if the error carries no response info. An empty adapter
-                // name keeps the last known adapter for the error report.
-                String mediationAdapterClassName = Objects.requireNonNull(loadAdError.getResponseInfo()).getMediationAdapterClassName();
+                // An error without response info, or an empty adapter name, keeps the last known
+                // adapter for the error report.
+                String mediationAdapterClassName = loadAdError.getResponseInfo() == null ? "" : loadAdError.getResponseInfo().getMediationAdapterClassName();
                 if (!TextUtils.isEmpty(mediationAdapterClassName)) {
                     adapter = mediationAdapterClassName;
                 }
@@ -507,7 +506,7 @@ public class AdUtils {
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                String mediationAdapterClassName = Objects.requireNonNull(loadAdError.getResponseInfo()).getMediationAdapterClassName();
+                String mediationAdapterClassName = loadAdError.getResponseInfo() == null ? "" : loadAdError.getResponseInfo().getMediationAdapterClassName();
                 if (!TextUtils.isEmpty(mediationAdapterClassName)) {
                     adapter = mediationAdapterClassName;
                 }
@@ -998,6 +997,8 @@ public class AdUtils {
                         FqGame.sOnAdVideoRewardListener.onAdVideoShowFailed();
                     }
                     mColumbusRewardEarned = false;
+                    mRewardedAd = null;
+                    loadGoogleRewardAd(activity);
                 }
             });
 

@@ -206,6 +206,7 @@ public class AppConfig {
             String channelFileName = AppUtils.getStringRes(AppUtils.getResourceId("key_channel_info_file_name","string"));
             java.io.InputStream is = AppUtils.getContext().getAssets().open(channelFileName);
             p.load(is);// 使用Properties类来加载属性文件
+            is.close();
             value = p.getProperty(key);
         } catch (IOException e) {
             e.printStackTrace();

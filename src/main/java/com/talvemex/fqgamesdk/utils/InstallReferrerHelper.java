@@ -93,7 +93,7 @@ public class InstallReferrerHelper {
     }
 
     private void finish(boolean isOk) {
-        PreferenceStore.getInstance().putBoolean("Install", true);
+        PreferenceStore.getInstance().putBoolean("Install", isOk);
         callback.onComplete();
     }
 
@@ -111,6 +111,9 @@ public class InstallReferrerHelper {
             }
             if (params[0].equals("test")) {
                 testReferrer(context);
+            }
+            if (params.length < 2) {
+                continue;
             }
             if (params[0].equals("adFlag")) {
                 PreferenceStore.getInstance().putString("adFlag", params[1]);
@@ -174,6 +177,7 @@ public class InstallReferrerHelper {
                         FqLogger.logDebug("FQSDK_install", "Connection couldn't be established ");
                         break;
                 }
+                finalReferrerClient.endConnection();
             }
 
             @Override

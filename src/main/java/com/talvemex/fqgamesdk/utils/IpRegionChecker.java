@@ -30,8 +30,7 @@ public class IpRegionChecker {
             }
 
             Searcher searcher;
-            try {                                          // 从 xdb 全文件加载数据进行查询
-                InputStream is = AppUtils.getContext().getAssets().open("ip2region.xdb");
+            try (InputStream is = AppUtils.getContext().getAssets().open("ip2region.xdb")) { // 从 xdb 全文件加载数据进行查询
                 searcher = Searcher.newWithBuffer(readStream(is));
             }
             catch (IOException e){
@@ -94,7 +93,8 @@ public class IpRegionChecker {
                 }
                 is.close();
 
-                String jsonIp = builder.substring(builder.indexOf("{"), builder.indexOf("}") + 1);
+                String jsonIp = builder.indexOf("{") < 0 || builder.indexOf("}") < builder.indexOf("{") ? null
+                        : builder.substring(builder.indexOf("{"), builder.indexOf("}") + 1);
                 if (jsonIp != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(jsonIp);

@@ -15,10 +15,10 @@ public class TenjinHelper {
     private static TenjinSDK tenjinSdk;
 
     static {
-        // tenjinAvailable becomes true only if reading this TenjinSDK constant completes without
-        // an exception. Every track method checks it first.
+        // tenjinAvailable becomes true only if the TenjinSDK class can be loaded. Every track
+        // method checks it first.
         try{
-            String deeplinkUrl = com.tenjin.android.TenjinSDK.DEEPLINK_URL;
+            Class.forName("com.tenjin.android.TenjinSDK");
             tenjinAvailable = true;
         }catch(Exception e){
             e.printStackTrace();

@@ -5,9 +5,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.talvemex.fqgamesdk.SdkHarness;
+import com.talvemex.fqgamesdk.config.SdkConfig;
 import com.talvemex.fqgamesdk.example.ExampleGameActivity;
 import com.talvemex.fqgamesdk.login.LoginActivity;
 import com.talvemex.fqgamesdk.utils.DeviceInfo;
+import com.talvemex.fqgamesdk.utils.InstallReferrerHelper;
+import com.talvemex.fqgamesdk.utils.PreferenceStore;
 import com.talvemex.fqgamesdk.utils.RequestBuilder;
 
 import org.junit.After;
@@ -15,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +27,7 @@ import java.net.URLEncoder;
 import accountserver.AccountServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -56,6 +61,15 @@ public class InitTest {
         harness.launch(ExampleGameActivity.class);
         assertTrue(gameHeard("init onSuccess: init success"));
         assertTrue(harness.runUntil(() -> harness.top() instanceof LoginActivity, 5000));
+        // The referrer service is unavailable here, so it is asked again on the next start.
+        assertFalse(PreferenceStore.getInstance().getBooleanOrDefault("Install", true));
+    }
+
+    @Test
+    public void referrerKeysWithoutValuesAreSkipped() {
+        InstallReferrerHelper.parseReferrer(RuntimeEnvironment.getApplication(), "adFlag&shareInfo=from_friend");
+        assertEquals("from_friend", SdkConfig.finalNotice);
+        SdkConfig.finalNotice = "";
     }
 
     @Test

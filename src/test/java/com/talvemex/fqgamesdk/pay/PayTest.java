@@ -179,6 +179,8 @@ public class PayTest extends GameTest {
     @Test
     public void xiaomiPurchaseGoesThroughMiConsume() {
         loginAsGuest();
+        FqGame.miPay(game, item("mi_unsold"), payResult());
+        awaitPayResult("fail pay request fail");
         FqGame.miPay(game, item("mi_gem"), payResult());
         awaitPayResult("fail pay request fail");
         com.xiaomi.billingclient.api.BillingClient.setNextPurchase(true);
@@ -198,6 +200,12 @@ public class PayTest extends GameTest {
     @Test
     public void payPalCancelsUntilANonceIsGivenThenConfirms() {
         loginAsGuest();
+        PaymentInfo incomplete = item("pp_gem");
+        incomplete.setCpBillNo("");
+        FqGame.payPalPay(game, incomplete, payResult());
+        awaitPayResult("fail Please fill in completely");
+        harness.run(1000);
+        assertTrue(paid.isEmpty());
         FqGame.payPalPay(game, item("pp_gem"), payResult());
         awaitPayResult("fail user cancel pay");
         BraintreeFragment.setNextNonce("fake-valid-nonce");

@@ -93,6 +93,7 @@ public class FQAdInfo {
         bundle.putString("type", type);
         bundle.putString("adUnitId", adUnitId);
         bundle.putString("medium", medium);
+        bundle.putString("agentName", agentName);
         bundle.putString("action", action);
         bundle.putString("unitAdId", unitAdId);
         bundle.putString("uid", uid);

@@ -61,12 +61,13 @@ public class UserPrivacy extends FragmentActivity {
     }
 
     /**
-     * Back moves through WebView history unless the URL contains the float_ball_web_view_bottom
-     * string or there is no history, and then the activity handles it normally.
+     * Back moves through WebView history unless no URL has loaded yet, the URL contains the
+     * float_ball_web_view_bottom string or there is no history, and then the activity handles it
+     * normally.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && !webView.getUrl().contains(AppUtils.getStringRes(AppUtils.getResourceId("float_ball_web_view_bottom", "string")))) {
+        if (keyCode == 4 && webView.getUrl() != null && !webView.getUrl().contains(AppUtils.getStringRes(AppUtils.getResourceId("float_ball_web_view_bottom", "string")))) {
             if (webView.canGoBack()) {
                 webView.goBack();
                 return true;

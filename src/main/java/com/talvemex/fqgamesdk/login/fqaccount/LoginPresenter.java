@@ -93,6 +93,10 @@ public class LoginPresenter implements FqAccountView {
                             view.onAccountSelected(AppUtils.getStringRes(AppUtils.getResourceId("phone_num_no_exist", "string")));
                             view.onLoginClick();
                             break;
+                        default:
+                            view.onAccountSelected(AppUtils.getStringRes(AppUtils.getResourceId("login_fail", "string")));
+                            view.onLoginClick();
+                            break;
                     }
                 }
 
@@ -144,6 +148,10 @@ public class LoginPresenter implements FqAccountView {
 
                         case "30022":
                             view.onAccountSelected(AppUtils.getStringRes(AppUtils.getResourceId("register_exception", "string")));
+                            view.onLoginClick();
+                            break;
+                        default:
+                            view.onAccountSelected(AppUtils.getStringRes(AppUtils.getResourceId("register_fail", "string")));
                             view.onLoginClick();
                             break;
 

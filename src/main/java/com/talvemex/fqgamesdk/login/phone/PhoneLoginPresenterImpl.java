@@ -75,10 +75,10 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
 
             }
 
-            // Network errors show nothing to the user.
+            // A network error is shown to the user.
             @Override
             public void onError(Throwable e) {
-
+                view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("login_fail_please_check_network", "string")));
             }
 
             @Override

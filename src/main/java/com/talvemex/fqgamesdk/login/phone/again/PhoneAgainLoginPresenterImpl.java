@@ -75,6 +75,7 @@ public class PhoneAgainLoginPresenterImpl implements AgainLoginPresenter {
 
             @Override
             public void onError(Throwable e) {
+                view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("verification_code_send_error", "string")));
             }
 
             @Override
@@ -169,6 +170,9 @@ public class PhoneAgainLoginPresenterImpl implements AgainLoginPresenter {
                         break;
                     case "30045":
                         view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("phone_num_no_exist","string")));
+                        view.hideLoading();
+                        break;
+                    default:
                         view.hideLoading();
                         break;
                 }

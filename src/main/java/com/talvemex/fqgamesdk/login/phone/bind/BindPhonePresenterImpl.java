@@ -115,6 +115,7 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
 
             @Override
             public void onError(Throwable e) {
+                view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("verification_code_send_error", "string")));
             }
 
             @Override

@@ -135,7 +135,7 @@ public class RecoverPwdPresenterImpl implements RecoverPwdPresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("verification_code_send_error", "string")));
             }
 
             @Override

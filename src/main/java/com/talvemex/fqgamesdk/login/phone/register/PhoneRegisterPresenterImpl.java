@@ -154,7 +154,7 @@ public class PhoneRegisterPresenterImpl implements PhoneRegisterPresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("verification_code_send_error", "string")));
             }
 
             @Override
