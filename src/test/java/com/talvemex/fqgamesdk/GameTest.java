@@ -34,7 +34,7 @@ public abstract class GameTest {
     public void setUp() throws Exception {
         server = SdkHarness.server();
         ExampleGameActivity.callbacks.clear();
-        SdkConfig.whitelist = null;
+        SdkConfig.nameList = null;
         game = harness.launch(ExampleGameActivity.class);
         assertTrue(harness.runUntil(() -> harness.view("visitor_login_iv") != null, 20000));
     }

@@ -71,8 +71,8 @@ public class ACFloatBall extends AppCompatImageView {
         this.activity = activity;
         ballManager = FloatBallManager.getInstance();
         layoutParams = new FrameLayout.LayoutParams(0, 0);
-        layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("fq_float_ball_normal_width", "dimen"));
-        layoutParams.height = (int) AppUtils.getDimension2(AppUtils.getResourceId("fq_float_ball_normal_height", "dimen"));
+        layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_normal_width", "dimen"));
+        layoutParams.height = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_normal_height", "dimen"));
         resetLayout();
         ballManager.addFloatBall(this, layoutParams);
         show();
@@ -92,7 +92,7 @@ public class ACFloatBall extends AppCompatImageView {
     private AccountInfo getAccountInfo() {
         AccountCursor accountCursor;
         AccountInfo accountInfo;
-        Cursor cursor = AccountDao.queryByUid(SdkConfig.gameId);
+        Cursor cursor = AccountDao.queryByUid(SdkConfig.uid);
         if (cursor == null || cursor.getCount() <= 0) {
             accountCursor = null;
             accountInfo = null;
@@ -155,8 +155,8 @@ public class ACFloatBall extends AppCompatImageView {
                     if (!dragStarted) {
                         dragStarted = true;
                         startAnimation();
-                        layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("fq_float_ball_normal_width", "dimen"));
-                        layoutParams.height = (int) AppUtils.getDimension2(AppUtils.getResourceId("fq_float_ball_normal_height", "dimen"));
+                        layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_normal_width", "dimen"));
+                        layoutParams.height = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_normal_height", "dimen"));
                         ballManager.setLayoutParams(layoutParams);
                         hideTimer.cancel();
                     } else {
@@ -202,8 +202,8 @@ public class ACFloatBall extends AppCompatImageView {
         paused = true;
         stopAnimation();
         setImageDrawable(ContextCompat.getDrawable(AppUtils.getContext(), AppUtils.getResourceId("fq_iv_hide_right", "drawable")));
-        layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("fq_float_ball_hide_width", "dimen"));
-        layoutParams.height = (int) AppUtils.getDimension2(AppUtils.getResourceId("fq_float_ball_hide_height", "dimen"));
+        layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_hide_width", "dimen"));
+        layoutParams.height = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_hide_height", "dimen"));
         DeviceInfo.getScreenHeight();
         DeviceInfo.getScreenWidth();
         ballManager.setLayoutParams(layoutParams);
@@ -213,8 +213,8 @@ public class ACFloatBall extends AppCompatImageView {
 
     private void resetLayout() {
         layoutParams.gravity = Gravity.TOP | Gravity.START;
-        layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("fq_float_ball_normal_width", "dimen"));
-        layoutParams.height = (int) AppUtils.getDimension2(AppUtils.getResourceId("fq_float_ball_normal_height", "dimen"));
+        layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_normal_width", "dimen"));
+        layoutParams.height = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_normal_height", "dimen"));
         setX(0);
         setY(150);
     }
@@ -276,8 +276,8 @@ public class ACFloatBall extends AppCompatImageView {
         paused = true;
         stopAnimation();
         setImageDrawable(ContextCompat.getDrawable(AppUtils.getContext(), AppUtils.getResourceId("fq_iv_hide_left", "drawable")));
-        layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("fq_float_ball_hide_width", "dimen"));
-        layoutParams.height = (int) AppUtils.getDimension2(AppUtils.getResourceId("fq_float_ball_hide_height", "dimen"));
+        layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_hide_width", "dimen"));
+        layoutParams.height = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_hide_height", "dimen"));
         ballManager.setLayoutParams(layoutParams);
         setX(0 - 1);
         bringToFront();

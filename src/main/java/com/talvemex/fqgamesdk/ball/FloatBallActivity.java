@@ -105,7 +105,7 @@ public class FloatBallActivity extends BaseActivity {
     }
 
     private void loadJsonUrl() {
-        String events = urlEncode(RequestBuilder.getInstance().buildFloatBallRequest(SdkConfig.gameId, SdkConfig.sdkVersion));
+        String events = urlEncode(RequestBuilder.getInstance().buildFloatBallRequest(SdkConfig.uid, SdkConfig.userName));
         String url = String.format(UrlConfig.webUrl, getString(AppUtils.getStringResourceId("local_str"))) + "?jsonData=" + events;
         webView.loadUrl(url);
     }

@@ -169,7 +169,7 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
         // web centre URL with the encoded request as jsonData and the current time as t, so every
         // load uses a distinct URL.
         if(isFloatBall){
-            url2=url+"?jsonData="+encodeUrl(RequestBuilder.getInstance().buildFloatBallRequest(SdkConfig.gameId,SdkConfig.sdkVersion))
+            url2=url+"?jsonData="+encodeUrl(RequestBuilder.getInstance().buildFloatBallRequest(SdkConfig.uid,SdkConfig.userName))
                     +"&t="+System.currentTimeMillis();
 
             // The Google helper is initialised here only in float-ball mode.
@@ -447,7 +447,7 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
      */
     private void bindGoogleAccount(final String token){
         RetrofitUtils.getInstance().googleBind(RequestBuilder.getInstance().buildGoogleBindRequest(
-                SdkConfig.gameId, token
+                SdkConfig.uid, token
         ), new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -519,7 +519,7 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
      */
     private void bindFacebook(String account, String token,String appid){
         RetrofitUtils.getInstance().faceBookBind(RequestBuilder.getInstance().buildFaceBookBindRequest(
-                SdkConfig.gameId, account, token,appid,"0"
+                SdkConfig.uid, account, token,appid,"0"
         ), new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(Disposable d) {

@@ -72,13 +72,13 @@ public class BaseFragment extends Fragment implements View.OnTouchListener,
         }
 
         if (customerServicePhoneView != null) {
-            // An empty platform leaves the text blank instead of formatting the string with
+            // An empty linkTel leaves the text blank instead of formatting the string with
             // nothing.
-            if (TextUtils.isEmpty(SdkConfig.platform)) {
+            if (TextUtils.isEmpty(SdkConfig.linkTel)) {
                 customerServicePhoneView.setText("");
             } else {
                 String serviceText = AppUtils.getStringFormatted(AppUtils.getResourceId("customer_service_phone",
-                        "string"), SdkConfig.platform);
+                        "string"), SdkConfig.linkTel);
                 customerServicePhoneView.setText(serviceText);
             }
         }

@@ -44,7 +44,7 @@ public class FqGame {
     /**
      * Read once when the class loads; later changes to the config are not reflected here.
      */
-    public static String sdkVersionName = AppConfig.getInstance().getPlatformTag();
+    public static String sdkVersionName = AppConfig.getInstance().getSdkVersion();
     public static String ACCOUNT_LOGIN_DIALOG_CLOSE = "ACCOUNT_LOGIN_DIALOG_CLOSE";
     private static int sInvokeLoginTimes = 0;
     public static int sLoginSuccessTimes = 0;
@@ -394,12 +394,12 @@ public class FqGame {
     }
 
     public static String getH5GameUrl() {
-        return SdkConfig.language;
+        return SdkConfig.h5GameUrl;
     }
 
     public static void commitLevel(String level) {
         Bundle bundle = new Bundle();
-        bundle.putString("uid", SdkConfig.gameId);
+        bundle.putString("uid", SdkConfig.uid);
         bundle.putString("level", level);
         // Throws a NullPointerException if onCreate(Activity) has not run yet.
         mFirebaseAnalytics.logEvent("level_log", bundle);

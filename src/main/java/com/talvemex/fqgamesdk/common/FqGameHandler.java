@@ -111,7 +111,7 @@ public final class FqGameHandler {
      * Does nothing in debug builds, before the ball has been created, or while logged out.
      */
     public static void showFloatBall() {
-        if (SdkConfig.debugEnabled) {
+        if (SdkConfig.floatBallDisabled) {
             return;
         }
         if (floatBall != null) {
@@ -147,7 +147,7 @@ public final class FqGameHandler {
      * later calls re-show the existing one.
      */
     private static void createFloatBall() {
-        if (SdkConfig.debugEnabled) {
+        if (SdkConfig.floatBallDisabled) {
             return;
         }
         if (floatBall == null) {
@@ -451,9 +451,9 @@ public final class FqGameHandler {
      * Resets the SDK identifiers to empty strings and signs out of both Google and Facebook.
      */
     private static void clearLoginState() {
-        SdkConfig.channelId = "";
-        SdkConfig.sdkVersion = "";
-        SdkConfig.gameId = "";
+        SdkConfig.token = "";
+        SdkConfig.userName = "";
+        SdkConfig.uid = "";
         GoogleLoginHelper.getInstance().signOut();
         LoginManager.getInstance().logOut();
     }
@@ -646,9 +646,9 @@ public final class FqGameHandler {
     public static ICallBack<LoginInfo> loginCallback = new ICallBack<LoginInfo>() {
         @Override
         public void onSuccess(LoginInfo userInfo) {
-            // gameId and loggedIn must be set before createFloatBall and startPlayTimeTimer; the
+            // uid and loggedIn must be set before createFloatBall and startPlayTimeTimer; the
             // timer returns early and the ball stays hidden while loggedIn is false.
-            SdkConfig.gameId = userInfo.getUid(); // 得到登录用户id
+            SdkConfig.uid = userInfo.getUid(); // 得到登录用户id
             loggedIn = true; // 切换标志位为登录成功
             createFloatBall(); // 登录成功，创建并显示浮点球
             startPlayTimeTimer(); // 登录成功，启动在玩时长计数器

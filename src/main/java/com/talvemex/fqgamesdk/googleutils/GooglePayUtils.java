@@ -244,7 +244,7 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
                     .build());
         }
         BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
-                .setObfuscatedAccountId(SdkConfig.gameId)
+                .setObfuscatedAccountId(SdkConfig.uid)
                 .setObfuscatedProfileId(profileId)
                 .setProductDetailsParamsList(productDetailsParamsList)
                 .build();

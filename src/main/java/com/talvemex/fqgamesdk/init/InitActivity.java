@@ -209,7 +209,7 @@ public class InitActivity extends BaseActivity {
                             case "00000":
                                 final ResultInitBody body = result.getBody();
                                 handleInitBody(body);
-                                // Runs after handleInitBody so that timezone and returnUrl already
+                                // Runs after handleInitBody so that tdAppId and tdGameId already
                                 // hold any values parsed from this body.
                                 configurePayment(InitActivity.this);
                                 break;
@@ -270,9 +270,9 @@ public class InitActivity extends BaseActivity {
                 AdvertisingIdClient.Info adInfo =
                         AdvertisingIdClient.getAdvertisingIdInfo(getApplicationContext());
 
-                // A null or empty advertising ID keeps the device ID set in onCreate as appKey.
+                // A null or empty advertising ID keeps the device ID set in onCreate as deviceId.
                 if (adInfo.getId() != null && !adInfo.getId().isEmpty()) {
-                    SdkConfig.appKey = adInfo.getId();
+                    SdkConfig.deviceId = adInfo.getId();
                 }
 
                 runOnUiThread(this::init);
@@ -364,11 +364,11 @@ public class InitActivity extends BaseActivity {
         loadActivityLists();
 
         String deviceId = DeviceInfo.getDeviceId();
-        // appKey starts as the device ID, or "" when there is none; fetchAdvertisingId may
+        // deviceId starts as the device ID, or "" when there is none; fetchAdvertisingId may
         // overwrite it.
-        SdkConfig.appKey = TextUtils.isEmpty(deviceId) ? "" : deviceId;
+        SdkConfig.deviceId = TextUtils.isEmpty(deviceId) ? "" : deviceId;
 
-        SdkConfig.errorMessage = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        SdkConfig.androidId = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
 
         // Starts the init request; the splash then plays alongside it.
@@ -421,15 +421,15 @@ public class InitActivity extends BaseActivity {
 
         //解析获取游戏信息和参数
         if ("1".equals(resultInitBody.getIsFloatDisable())) {
-            SdkConfig.debugEnabled = true;
+            SdkConfig.floatBallDisabled = true;
         } else {
-            SdkConfig.debugEnabled = false;
+            SdkConfig.floatBallDisabled = false;
         }
-        SdkConfig.region = resultInitBody.getLinkQq();
-        SdkConfig.platform = resultInitBody.getLinkTel();
-        SdkConfig.language = resultInitBody.getH5GameUrl();
-        SdkConfig.language = resultInitBody.getH5GameUrl();
-        SdkConfig.currency = resultInitBody.getServerStatus();
+        SdkConfig.linkQq = resultInitBody.getLinkQq();
+        SdkConfig.linkTel = resultInitBody.getLinkTel();
+        SdkConfig.h5GameUrl = resultInitBody.getH5GameUrl();
+        SdkConfig.h5GameUrl = resultInitBody.getH5GameUrl();
+        SdkConfig.serverStatus = resultInitBody.getServerStatus();
 
         //解析渠道参数
         if (resultInitBody.getGameParams() != null && resultInitBody.getGameParams().length() > 50) {
@@ -438,10 +438,10 @@ public class InitActivity extends BaseActivity {
                 for (int i = 0; i < Params.length; i++) {
                     String key = Params[i].split("=")[0];
                     if (key.equals("signture")) {
-                        SdkConfig.parentChannel = Params[i].split("=")[1];
+                        SdkConfig.gameSignature = Params[i].split("=")[1];
                     }
                     if (key.equals("clientId")) {
-                        SdkConfig.defaultLocale = Params[i].split("=")[1];
+                        SdkConfig.gameClientId = Params[i].split("=")[1];
                     }
                 }
 
@@ -450,18 +450,18 @@ public class InitActivity extends BaseActivity {
             }
         }
 
-        // Parsed only when longer than 20 chars: td_app_id goes to timezone and td_game_id to
-        // returnUrl. A malformed pair shows a toast and stops parsing.
+        // Parsed only when longer than 20 chars: td_app_id goes to tdAppId and td_game_id to
+        // tdGameId. A malformed pair shows a toast and stops parsing.
         if (!resultInitBody.getAdPrams().equals("") && resultInitBody.getAdPrams().length() > 20) {
             try {
                 String tds[] = resultInitBody.getAdPrams().split("&");
                 for (int j = 0; j < tds.length; j++) {
                     String tdKey = tds[j].split("=")[0];
                     if (tdKey.equals("td_app_id")) {
-                        SdkConfig.timezone = tds[j].split("=")[1];
+                        SdkConfig.tdAppId = tds[j].split("=")[1];
                     }
                     if (tdKey.equals("td_game_id")) {
-                        SdkConfig.returnUrl = tds[j].split("=")[1];
+                        SdkConfig.tdGameId = tds[j].split("=")[1];
                     }
                 }
 
@@ -535,7 +535,7 @@ public class InitActivity extends BaseActivity {
 
     private void configurePayment(Context context) {
         new PaymentInfo()
-                .setTdAppId(SdkConfig.timezone + "&" + SdkConfig.returnUrl);
+                .setTdAppId(SdkConfig.tdAppId + "&" + SdkConfig.tdGameId);
     }
 
     /**

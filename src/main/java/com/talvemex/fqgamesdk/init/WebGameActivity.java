@@ -38,12 +38,12 @@ public class WebGameActivity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);
         gameWebView.requestFocus(View.FOCUS_DOWN);
 
-        // SdkConfig.language is used when currency is "1". Otherwise the stored URL is used, and a
+        // SdkConfig.h5GameUrl is used when serverStatus is "1". Otherwise the stored URL is used, and a
         // stored value shorter than 10 chars, including the "" default, falls back to the fixed
         // address.
-        if (SdkConfig.currency.equals("1") && SdkConfig.language != null) {
+        if (SdkConfig.serverStatus.equals("1") && SdkConfig.h5GameUrl != null) {
             //直接加载游戏地址
-            gameUrl = SdkConfig.language;
+            gameUrl = SdkConfig.h5GameUrl;
         } else {
             gameUrl = getSharedPreferences("data", MODE_PRIVATE).getString("sH5GameUrl", "");
             if (gameUrl.length() < 10) {

@@ -42,7 +42,7 @@ public class AutoLoginPresenterImpl implements AutoLoginPresenter {
     public void doAutoLogin() {
         AccountInfo accountInfo = model.getSavedAccount();
         String loginType = accountInfo.getLoginType();
-        SdkConfig.channelId = accountInfo.getToken();
+        SdkConfig.token = accountInfo.getToken();
         loginRemotely(accountInfo);
     }
 
@@ -92,7 +92,7 @@ public class AutoLoginPresenterImpl implements AutoLoginPresenter {
     private void onLoginSuccess(AccountInfo accountInfo) {
         // Dismissed before closeView, so the dialog is not left attached to a finishing activity.
         view.dismissLoggingInDialog();
-        SdkConfig.channelId = accountInfo.getToken();
+        SdkConfig.token = accountInfo.getToken();
         // Saved before notifying, so the stored token matches the one passed to the callback.
         model.saveAccount(accountInfo);
         notifySdkLoginSuccess(accountInfo);
@@ -111,7 +111,7 @@ public class AutoLoginPresenterImpl implements AutoLoginPresenter {
 
     private void notifySdkLoginSuccess(AccountInfo accountInfo) {
         if (FqGameHandler.loginCallback != null) {
-            SdkConfig.sdkVersion = accountInfo.getAccount();
+            SdkConfig.userName = accountInfo.getAccount();
             LoginInfo loginInfo = new LoginInfo(accountInfo.getUid(), accountInfo.getToken(), accountInfo.isWhiteList());
             FqGameHandler.loginCallback.onSuccess(loginInfo);
         }

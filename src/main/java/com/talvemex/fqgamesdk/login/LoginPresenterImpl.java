@@ -45,7 +45,7 @@ public class LoginPresenterImpl implements LoginPresenter {
     public void autoLogin() {
         AccountInfo accountInfo = model.getSavedAccount();
         String loginType = accountInfo.getLoginType();
-        SdkConfig.channelId = accountInfo.getToken();
+        SdkConfig.token = accountInfo.getToken();
         // Accounts whose stored type equals the login_type_check_token string are verified by
         // token; all others replay account and password.
         if (AppUtils.getStringRes(AppUtils.getResourceId("login_type_check_token", "string")).equals(loginType)) {
@@ -85,9 +85,9 @@ public class LoginPresenterImpl implements LoginPresenter {
                         view.showPhoneLogin(accountInfo);
                         break;
                     case "30002":
-                        // The message is formatted with SdkConfig.region and SdkConfig.platform;
+                        // The message is formatted with SdkConfig.linkQq and SdkConfig.linkTel;
                         // the activity then restarts in switch-account mode.
-                        String contactInfo = AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.region, SdkConfig.platform);
+                        String contactInfo = AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.linkQq, SdkConfig.linkTel);
                         view.showToast(contactInfo);
                         view.dismissLoggingInDialog();
                         view.restartActivity(accountInfo);
@@ -117,7 +117,7 @@ public class LoginPresenterImpl implements LoginPresenter {
     private void onLoginSuccess(AccountInfo accountInfo) {
         // Dismissed first, so the dialog is gone before closeView finishes the activity.
         view.dismissLoggingInDialog();
-        SdkConfig.channelId = accountInfo.getToken();
+        SdkConfig.token = accountInfo.getToken();
         // Saved before the callback, so storage holds the token just handed out.
         model.saveAccount(accountInfo);
         notifyLoginSuccess(accountInfo);
@@ -158,7 +158,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                         view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("account_not_exist", "string")));
                         break;
                     case "30002":
-                        String contactInfo = AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.region, SdkConfig.platform);
+                        String contactInfo = AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.linkQq, SdkConfig.linkTel);
                         view.showToast(contactInfo);
                         view.dismissLoggingInDialog();
                         view.restartActivity(accountInfo);
@@ -210,7 +210,7 @@ public class LoginPresenterImpl implements LoginPresenter {
     private void notifyLoginSuccess(AccountInfo accountInfo) {
         // Without a registered callback, success is saved but not reported.
         if (FqGameHandler.loginCallback != null) {
-            SdkConfig.sdkVersion = accountInfo.getAccount();
+            SdkConfig.userName = accountInfo.getAccount();
             LoginInfo loginInfo = new LoginInfo(accountInfo.getUid(), accountInfo.getToken(), accountInfo.isWhiteList());
             FqGameHandler.loginCallback.onSuccess(loginInfo);
         }

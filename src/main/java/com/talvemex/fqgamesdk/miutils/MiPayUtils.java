@@ -92,7 +92,7 @@ public class MiPayUtils implements PurchasesUpdatedListener {
         // The game id and the server order id travel inside the purchase and are read back in
         // sendToServer, so these two fields must match what the server expects there.
         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
-                .setObfuscatedAccountId(SdkConfig.gameId)
+                .setObfuscatedAccountId(SdkConfig.uid)
                 .setObfuscatedProfileId(orderId)
                 .setSkuDetails(skuDetails)
                 .setOfferToken(skuDetails.getOneTimePurchaseOfferDetails().getOfferIdToken())

@@ -123,7 +123,7 @@ public class AdUtils {
      */
     private static boolean mColumbusInited;
 
-    private static boolean columbusIsAdAvailable() {
+    private static boolean columbusRewardAdAvailable() {
         return mColumbusInited && AppUtils.isNotEmptyString(columbusReward);
     }
 
@@ -139,7 +139,7 @@ public class AdUtils {
      * True only when both the Columbus key and secret are non-empty, which is the condition for
      * initialising Columbus.
      */
-    private static boolean columbusAdOrProcessorEmpty() {
+    private static boolean columbusKeysConfigured() {
         return AppUtils.isNotEmptyString(columbusApiKey) && AppUtils.isNotEmptyString(columbusSecretKey);
     }
 
@@ -163,7 +163,7 @@ public class AdUtils {
      * True when any of the three AdMob placements is configured. One is enough to run the consent
      * setup and MobileAds.initialize.
      */
-    private static boolean adMobRewardAdOrProcessorEmpty() {
+    private static boolean adMobAnyAdConfigured() {
         return adMobRewardAdAvailable() || adMobInterAdAvailable() || adMobBannerAdAvailable();
     }
 
@@ -195,7 +195,7 @@ public class AdUtils {
      */
     private static void showColumbusRewardAd(Activity activity) {
         if (columbusRewardedVideoAd != null && columbusRewardedVideoAd.isAdLoaded()) {
-            mColumbusRewardEarned = false;
+            rewardEarned = false;
             columbusRewardedVideoAd.show();
         } else {
             ToastHelper.showShortToast("no reward ads ready");
@@ -217,7 +217,7 @@ public class AdUtils {
             return;
         }
 
-        if (columbusIsAdAvailable()) {
+        if (columbusRewardAdAvailable()) {
             showColumbusRewardAd(activity);
         }
     }
@@ -245,22 +245,22 @@ public class AdUtils {
 
 
         if (mColumbusIsAdAvailable) {
-            if (columbusAdOrProcessorEmpty()) {
+            if (columbusKeysConfigured()) {
                 initColumbusAd(activity);
             }
         }
 
         if (mAdmobIsAdAvailable) {
-            if (adMobRewardAdOrProcessorEmpty()) {
+            if (adMobAnyAdConfigured()) {
                 // Consent and privacy values are set on the mediated networks before
                 // MobileAds.initialize, so they are in place when the adapters start.
                 MetaData metaData = new MetaData(activity);
                 metaData.set("gdpr.consent", true);
                 metaData.commit();
 
-                MetaData mMetaData = new MetaData(activity);
-                mMetaData.set("privacy.consent", true);
-                mMetaData.commit();
+                MetaData privacyMetaData = new MetaData(activity);
+                privacyMetaData.set("privacy.consent", true);
+                privacyMetaData.commit();
 
                 LevelPlay.setConsent(true);
                 LevelPlay.setMetaData("do_not_sell", "true");
@@ -312,7 +312,7 @@ public class AdUtils {
                 FqLogger.logInfo("AdUtils", "columbus reward onAdClosed");
                 // The reward is paid only on close, and only if onRewardedVideoCompleted fired
                 // during this showing.
-                if (mColumbusRewardEarned) {
+                if (rewardEarned) {
                     reportAdEvent(columbusReward, "video", columbusReward, "columbus", "reward");
                     if (FqGame.sOnAdVideoRewardListener != null) {
                         FqGame.sOnAdVideoRewardListener.onAdVideoCloseAndReward();
@@ -346,7 +346,7 @@ public class AdUtils {
             public void onRewardedVideoCompleted() {
                 FqLogger.logInfo("AdUtils", "columbus reward onRewardedVideoCompleted");
                 //奖励发放
-                mColumbusRewardEarned = true;
+                rewardEarned = true;
             }
         });
         columbusRewardedVideoAd.loadAd();
@@ -563,10 +563,10 @@ public class AdUtils {
         float amount = (float) (PreferenceStore.getInstance().getTaichiTroasCache() + revenueInUSD);
         if(amount >= 0.01){
             //清零
-            Bundle params1 = new Bundle();
-            params1.putDouble("value", amount);
-            params1.putString("currency", "USD");
-            FqGame.mFirebaseAnalytics.logEvent("Total_Ads_Revenue_001", params1);
+            Bundle totalParams = new Bundle();
+            totalParams.putDouble("value", amount);
+            totalParams.putString("currency", "USD");
+            FqGame.mFirebaseAnalytics.logEvent("Total_Ads_Revenue_001", totalParams);
 
             PreferenceStore.getInstance().setTaichiTroasCache(0f);
         }else {
@@ -640,7 +640,7 @@ public class AdUtils {
                 FloatingAdView.get().setVisibility(true);
                 reportAdEvent(columbusBanner, "banner", columbusBanner, "columbus", "show");
             } else {
-                loadroutineColumbusBannerAd(activity);
+                loadColumbusBannerAd(activity);
             }
         }
     }
@@ -649,7 +649,7 @@ public class AdUtils {
      * Returns without loading when the placement is empty or the floating view has no banner
      * container.
      */
-    private static void loadroutineColumbusBannerAd(final Activity activity) {
+    private static void loadColumbusBannerAd(final Activity activity) {
         //1.首先检查banner所需参数是否为空
         if (!AppUtils.isNotEmptyString(columbusBanner)) {
             return;
@@ -788,25 +788,24 @@ public class AdUtils {
             return;
         }
         //创建banner并且load request
-        AdView adview = new AdView(activity);
-        AdSize adSize = AdSize.BANNER;
-        adview.setAdSize(adSize);
-        adview.setAdUnitId(banner);
+        AdView adView = new AdView(activity);
+        adView.setAdSize(AdSize.BANNER);
+        adView.setAdUnitId(banner);
 
         //add
         FloatingAdView.get().getAdBanner().removeAllViews();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        FloatingAdView.get().getAdBanner().addView(adview, 0, params);
+        FloatingAdView.get().getAdBanner().addView(adView, 0, params);
 
         reportAdEvent(banner, "banner", banner, "admob", "request");
         AdRequest adRequest = new AdRequest.Builder().build();
-        adview.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         // Banner paid events skip onAdPaidEvent and go straight to reportAdRevenue.
-        adview.setOnPaidEventListener(adValue -> reportAdRevenue(adValue));
+        adView.setOnPaidEventListener(adValue -> reportAdRevenue(adValue));
 
-        adview.setAdListener(new AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 reportAdEvent(banner, "banner", banner, "admob", "load");
@@ -947,7 +946,7 @@ public class AdUtils {
      * Shared by the Columbus and AdMob rewarded flows. It records whether the current showing
      * earned its reward.
      */
-    private static boolean mColumbusRewardEarned;
+    private static boolean rewardEarned;
 
     public static void showGoogleRewardAd(Activity activity) {
         if (!isAdsEnabled() || IpRegionChecker.isChinaIp) {
@@ -959,13 +958,13 @@ public class AdUtils {
             reportAdEvent(reward, "video", reward, adapter, "show");
             // The flag and rewardItem are cleared before showing, so a reward from an earlier
             // showing cannot be paid out for this one.
-            mColumbusRewardEarned = false;
+            rewardEarned = false;
             rewardItem = null;
             mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdShowedFullScreenContent() {
                     FqLogger.logInfo("AdUtils", "admob onAdShowedFullScreenContent: ");
-                    mColumbusRewardEarned = false;
+                    rewardEarned = false;
                 }
 
                 @Override
@@ -976,7 +975,7 @@ public class AdUtils {
                     // the RewardItem.
                     if(rewardItem!=null){
                         reportAdEvent(reward, "video", reward, adapter, "reward");
-                        if (mColumbusRewardEarned) {
+                        if (rewardEarned) {
                             if (FqGame.sOnAdVideoRewardListener != null) {
                                 FqGame.sOnAdVideoRewardListener.onAdVideoCloseAndReward();
                             }
@@ -996,7 +995,7 @@ public class AdUtils {
                     if (FqGame.sOnAdVideoRewardListener != null) {
                         FqGame.sOnAdVideoRewardListener.onAdVideoShowFailed();
                     }
-                    mColumbusRewardEarned = false;
+                    rewardEarned = false;
                     mRewardedAd = null;
                     loadGoogleRewardAd(activity);
                 }
@@ -1006,7 +1005,7 @@ public class AdUtils {
             // reads it.
             mRewardedAd.show(activity, rewardItem -> {
                 FqLogger.logInfo("AdUtils", "admob onUserEarnedReward: ");
-                mColumbusRewardEarned = true;
+                rewardEarned = true;
                 AdUtils.rewardItem = rewardItem;
             });
         } else {

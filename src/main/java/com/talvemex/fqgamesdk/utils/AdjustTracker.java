@@ -85,17 +85,17 @@ public class AdjustTracker {
     public static void trackLogin() {
         if (isAdjustAvailable && isInitialized) {
             FqLogger.logError("AdjustUtils", "onLogin");
-            AdjustEvent event_login = new AdjustEvent(loginEventToken);
-            Adjust.trackEvent(event_login);
+            AdjustEvent loginEvent = new AdjustEvent(loginEventToken);
+            Adjust.trackEvent(loginEvent);
         }
     }
 
     public static void trackRecharge(double amount, String currency) {
         if (isAdjustAvailable && isInitialized) {
             FqLogger.logError("AdjustUtils", "onRecharge");
-            AdjustEvent event_recharge = new AdjustEvent(rechargeEventToken);
-            event_recharge.setRevenue(amount, currency);
-            Adjust.trackEvent(event_recharge);
+            AdjustEvent rechargeEvent = new AdjustEvent(rechargeEventToken);
+            rechargeEvent.setRevenue(amount, currency);
+            Adjust.trackEvent(rechargeEvent);
         }
     }
 }

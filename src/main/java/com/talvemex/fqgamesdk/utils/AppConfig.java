@@ -108,7 +108,7 @@ public class AppConfig {
         return versionCode;
     }
 
-    public String getPlatformTag() {
+    public String getSdkVersion() {
          return AppUtils.sdkVersion;
     }
 

@@ -40,7 +40,7 @@ public class AppUtils {
         return matcher.matches();
     }
 
-    public static float getDimension2(int id){
+    public static float getDimension(int id){
         Context context = AppUtils.getContext();
         return context.getResources().getDimension(id);
     }
@@ -128,7 +128,7 @@ public class AppUtils {
         String currentApp = AppUtils.getContext().getPackageName();
         if (runningApps != null && !runningApps.isEmpty()) {
             for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningApps) {
-                if (runningAppProcessInfo.processName.equals(currentApp) && 100 == runningAppProcessInfo.importance) {
+                if (runningAppProcessInfo.processName.equals(currentApp) && ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND == runningAppProcessInfo.importance) {
                     return true;
                 }
             }

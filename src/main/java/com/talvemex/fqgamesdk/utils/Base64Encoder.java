@@ -15,9 +15,9 @@ public class Base64Encoder {
         int n = 0;
 
         while (i <= end) {
-            int d = ((((int) data[i]) & 0x0ff) << 16) |
-                    ((((int) data[i + 1]) & 0x0ff) << 8) |
-                    (((int) data[i + 2]) & 0x0ff);
+            int d = ((data[i] & 0x0ff) << 16) |
+                    ((data[i + 1] & 0x0ff) << 8) |
+                    (data[i + 2] & 0x0ff);
 
             buffer.append(ALPHABET[(d >> 18) & 63]);
             buffer.append(ALPHABET[(d >> 12) & 63]);
@@ -34,15 +34,15 @@ public class Base64Encoder {
         }
 
         if (i == start + len - 2) {
-            int d = ((((int) data[i]) & 0x0ff) << 16)
-                    | ((((int) data[i + 1]) & 255) << 8);
+            int d = ((data[i] & 0x0ff) << 16)
+                    | ((data[i + 1] & 255) << 8);
 
             buffer.append(ALPHABET[(d >> 18) & 63]);
             buffer.append(ALPHABET[(d >> 12) & 63]);
             buffer.append(ALPHABET[(d >> 6) & 63]);
             buffer.append("=");
         } else if (i == start + len - 1) {
-            int d = (((int) data[i]) & 0x0ff) << 16;
+            int d = (data[i] & 0x0ff) << 16;
 
             buffer.append(ALPHABET[(d >> 18) & 63]);
             buffer.append(ALPHABET[(d >> 12) & 63]);

@@ -8,15 +8,13 @@ public class DesCipher {
 
     private static byte[] iv = {1, 2, 3, 4, 5, 6, 7, 8};
 
-    public static String encryptDes(String encc, String key) throws Exception {
-        IvParameterSpec zeroIv = new IvParameterSpec(iv);
+    public static String encryptDes(String data, String key) throws Exception {
+        IvParameterSpec ivSpec = new IvParameterSpec(iv);
         SecretKeySpec keyspec = new SecretKeySpec(key.getBytes(), "DES");
-        String result = "";
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, keyspec, zeroIv);
-        byte[] encryptedData = cipher.doFinal(encc.getBytes()); //加密
-        result = Base64Encoder.encode(encryptedData);
-        return result;
+        cipher.init(Cipher.ENCRYPT_MODE, keyspec, ivSpec);
+        byte[] encryptedData = cipher.doFinal(data.getBytes()); //加密
+        return Base64Encoder.encode(encryptedData);
     }
 
 }

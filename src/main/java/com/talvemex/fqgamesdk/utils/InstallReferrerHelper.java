@@ -117,22 +117,22 @@ public class InstallReferrerHelper {
             }
             if (params[0].equals("adFlag")) {
                 PreferenceStore.getInstance().putString("adFlag", params[1]);
-                SdkConfig.serverKey = params[1];
+                SdkConfig.adFlag = params[1];
             }
             if (params[0].equals("adId")) {
                 PreferenceStore.getInstance().putString("adId", params[1]);
-                SdkConfig.packageName = params[1];
+                SdkConfig.adId = params[1];
             }
             if (params[0].equals("channelId")) {
                 PreferenceStore.getInstance().putString("channelId", params[1]);
-                SdkConfig.productId = params[1];
+                SdkConfig.channelId = params[1];
             }
             if (params[0].equals("logLevel")) {
                 PreferenceStore.getInstance().putString("show_log_level", params[1]);
                 FqLogger.setLogLevel(params[1]);
             }
             if (params[0].equals("shareInfo")) {
-                SdkConfig.finalNotice = params[1];
+                SdkConfig.shareInfo = params[1];
             }
         }
     }
@@ -142,7 +142,7 @@ public class InstallReferrerHelper {
              "----------------------- appInstall test --------------------------");
      FqLogger.logDebug("FQSDK_install", "当前referrerUrl: "
              + PreferenceStore.getInstance().getStringOrDefault("referrerUrl", ""));
-     final InstallReferrerClient finalReferrerClient = InstallReferrerClient.newBuilder(context).build();
+     final InstallReferrerClient testClient = InstallReferrerClient.newBuilder(context).build();
         InstallReferrerStateListener listener = new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
@@ -152,7 +152,7 @@ public class InstallReferrerHelper {
                         FqLogger.logDebug("FQSDK_install", "Connection established ");
                         // Connection established.
                         try {
-                            ReferrerDetails response = finalReferrerClient.getInstallReferrer();
+                            ReferrerDetails response = testClient.getInstallReferrer();
                             String referrerUrl = response.getInstallReferrer();
                             // 推荐来源客户端的时间戳（以秒为单位）
                             long referrerClickTime = response.getReferrerClickTimestampSeconds();
@@ -177,7 +177,7 @@ public class InstallReferrerHelper {
                         FqLogger.logDebug("FQSDK_install", "Connection couldn't be established ");
                         break;
                 }
-                finalReferrerClient.endConnection();
+                testClient.endConnection();
             }
 
             @Override
@@ -185,6 +185,6 @@ public class InstallReferrerHelper {
                 FqLogger.logDebug("FQSDK_install", "onInstallReferrerServiceDisconnected");
             }
         };
-     finalReferrerClient.startConnection(listener);
+     testClient.startConnection(listener);
     }
 }

@@ -64,17 +64,17 @@ public class IpRegionChecker {
     }
 
     private static byte[] readStream(InputStream inStream) {
-        ByteArrayOutputStream bops = new ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         int len = -1;
         byte[] data = new byte[1024 * 4];
         try {
             while ((len = inStream.read(data)) != -1) {
-                bops.write(data, 0, len);
+                out.write(data, 0, len);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return bops.toByteArray();
+        return out.toByteArray();
     }
 
     private static String fetchPublicIp() {

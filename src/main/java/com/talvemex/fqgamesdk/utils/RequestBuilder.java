@@ -58,12 +58,12 @@ public class RequestBuilder {
 
     public String buildInitRequest() {
         ReqContent<ReqInitBody> content = new ReqContent<>();
-        ReqInitBody body = new ReqInitBody(SdkConfig.packageName);
+        ReqInitBody body = new ReqInitBody(SdkConfig.adId);
         ReqHeader head = buildHeader(body);
 
         content.setBody(body);
         content.setHead(head);
-        return toJson2(content);
+        return toJson(content);
     }
 
     public String buildThirdTokenLoginRequest(String token){
@@ -73,7 +73,7 @@ public class RequestBuilder {
 
         content.setBody(body);
         content.setHead(head);
-        return toJson2(content);
+        return toJson(content);
     }
     public String buildFaceBookLoginRequest(String id, String token, String appId, String loginType){
         ReqContent<ReqFaceBookLoginBody> content = new ReqContent<>();
@@ -82,7 +82,7 @@ public class RequestBuilder {
 
         content.setBody(body);
         content.setHead(head);
-        return toJson2(content);
+        return toJson(content);
     }
 
     public String buildVerificationCodeRequest(String userName,String configStr) {
@@ -91,7 +91,7 @@ public class RequestBuilder {
         ReqHeader head = buildHeader(body);
         content.setBody(body);
         content.setHead(head);
-        return toJson2(content);
+        return toJson(content);
     }
 
 
@@ -101,7 +101,7 @@ public class RequestBuilder {
         ReqHeader head = buildHeader(body);
         content.setBody(body);
         content.setHead(head);
-        return toJson2(content);
+        return toJson(content);
     }
 
     private ReqMiConsumeBody buildMiConsumeBody(String productId, String token, String packageName, String orderId, String uid) {
@@ -121,7 +121,7 @@ public class RequestBuilder {
         ReqMiConsumeBody body = buildMiConsumeBody(productId, token, packageName, orderId, uid);
         content.setHead(buildHeader(body));
         content.setBody(body);
-        return toJson2(content);
+        return toJson(content);
     }
 
 
@@ -149,7 +149,7 @@ public class RequestBuilder {
         ReqHeader head = buildHeader(body);
         content.setBody(body);
         content.setHead(head);
-        return toJson2(content);
+        return toJson(content);
     }
 
     public String buildRecoverPwdRequest(String userName, String pwd, String code) {
@@ -158,7 +158,7 @@ public class RequestBuilder {
         ReqHeader head = buildHeader(body);
         content.setHead(head);
         content.setBody(body);
-        return toJson2(content);
+        return toJson(content);
     }
 
     public String buildNameListRequest() {
@@ -167,16 +167,16 @@ public class RequestBuilder {
         ReqHeader head = buildHeader(body);
         content.setHead(head);
         content.setBody(body);
-        return toJson2(content);
+        return toJson(content);
     }
 
     public String buildCheckTokenRequest(String token) {
-        ReqContent<com.talvemex.fqgamesdk.bean.req.ReqCheckTokenBody> content = new ReqContent<>();
+        ReqContent<ReqCheckTokenBody> content = new ReqContent<>();
         ReqCheckTokenBody body = new ReqCheckTokenBody(token);
         ReqHeader head = buildHeader(body);
         content.setHead(head);
         content.setBody(body);
-        return toJson2(content);
+        return toJson(content);
     }
 
     public String buildFloatBallRequest(String userName, String token) {
@@ -185,7 +185,7 @@ public class RequestBuilder {
         ReqHeader head = buildHeader(body);
         content.setHead(head);
         content.setBody(body);
-        return toJson2(content);
+        return toJson(content);
     }
 
     private ReqFaceBookLoginBody buildFaceBookLoginBody(String id, String token, String appId, String loginType) {
@@ -217,7 +217,7 @@ public class RequestBuilder {
         ReqHeader head = buildHeader(body);
         content.setHead(head);
         content.setBody(body);
-        return toJson2(content);
+        return toJson(content);
     }
 
     private ReqGoogleBindBody buildGoogleBindBody(String playerId, String idToken) {
@@ -233,7 +233,7 @@ public class RequestBuilder {
         ReqHeader head = buildHeader(body);
         content.setBody(body);
         content.setHead(head);
-        return toJson2(content);
+        return toJson(content);
     }
 
     private ReqGooglePayBody buildGooglePayBody(PaymentInfo paymentInfo) {
@@ -252,9 +252,9 @@ public class RequestBuilder {
         body.setUid(paymentInfo.getUid());
         body.setServerId(paymentInfo.getServerId());
         body.setExtraInfo(paymentInfo.getExtraInfo());
-        body.setTdid(SdkConfig.timezone+"&"+SdkConfig.returnUrl);
-        body.setMac(SdkConfig.regionCode);
-        body.setAndroidid(SdkConfig.errorMessage);
+        body.setTdid(SdkConfig.tdAppId+"&"+SdkConfig.tdGameId);
+        body.setMac(SdkConfig.macAddress);
+        body.setAndroidid(SdkConfig.androidId);
         return body;
     }
 
@@ -280,14 +280,14 @@ public class RequestBuilder {
         ReqGooglePayBody body = buildGooglePayBody(paymentInfo);
         content.setHead(buildHeader(body));
         content.setBody(body);
-        return toJson2(content);
+        return toJson(content);
     }
     public String buildGooglePayOrderRequest(PaymentInfo paymentInfo) {
         ReqContent<ReqGooglePayBody> content = new ReqContent<>();
         ReqGooglePayBody body = buildGooglePayBody(paymentInfo);
         content.setHead(buildHeader(body));
         content.setBody(body);
-        return toJson2(content);
+        return toJson(content);
     }
 
     public String buildPayPalOrderRequest(PaymentInfo paymentInfo) {
@@ -296,7 +296,7 @@ public class RequestBuilder {
         ReqHeader head = buildHeader(body);
         content.setBody(body);
         content.setHead(head);
-        return toJson2(content);
+        return toJson(content);
     }
     public String buildPayPalPayRequest(String nonce, String orderId, String uid) {
         ReqContent<ReqPayPalPayBody> content = new ReqContent<>();
@@ -307,7 +307,7 @@ public class RequestBuilder {
         ReqHeader head = buildHeader(body);
         content.setBody(body);
         content.setHead(head);
-        return toJson2(content);
+        return toJson(content);
     }
 
     public String buildFaceBookBindRequest(String userId, String id, String token, String appId, String loginType) {
@@ -316,26 +316,26 @@ public class RequestBuilder {
         ReqHeader head = buildHeader(body);
         content.setBody(body);
         content.setHead(head);
-        return toJson2(content);
+        return toJson(content);
     }
-    private ReqGoogleConsumeBody buildGoogleConsumeBody(String productId, String key, String date, String purchaseToken, String playerId) {
+    private ReqGoogleConsumeBody buildGoogleConsumeBody(String productId, String token, String packageName, String orderId, String uid) {
         ReqGoogleConsumeBody body = new ReqGoogleConsumeBody();
-        body.setUid(playerId);
-        body.setOrderId(purchaseToken);
+        body.setUid(uid);
+        body.setOrderId(orderId);
         body.setProductId(productId);
-        body.setPackageName(date);
-        body.setToken(key);
+        body.setPackageName(packageName);
+        body.setToken(token);
         return body;
     }
     /*
     构建消耗订单/更新订单状态请求
      */
-    public String buildGoogleConsumeRequest(String productId, String key, String date, String purchaseToken, String playerId) {
+    public String buildGoogleConsumeRequest(String productId, String token, String packageName, String orderId, String uid) {
         ReqContent<ReqGoogleConsumeBody> content = new ReqContent<>();
-        ReqGoogleConsumeBody body = buildGoogleConsumeBody(productId, key, date, purchaseToken, playerId);
+        ReqGoogleConsumeBody body = buildGoogleConsumeBody(productId, token, packageName, orderId, uid);
         content.setHead(buildHeader(body));
         content.setBody(body);
-        return toJson2(content);
+        return toJson(content);
     }
 
     private ReqThirdTokenLoginBody buildThirdTokenLoginBody(String token) {
@@ -349,11 +349,11 @@ public class RequestBuilder {
         ReqGetSubscribeBody body = new ReqGetSubscribeBody();
         body.setGameId(SdkConfig.appId);
         body.setProductId(productId);
-        body.setUid(SdkConfig.gameId);
+        body.setUid(SdkConfig.uid);
         ReqHeader head = buildHeader(body);
         content.setBody(body);
         content.setHead(head);
-        return toJson2(content);
+        return toJson(content);
     }
 
     public String buildCheckUserPhoneRequest(String userName) {
@@ -362,7 +362,7 @@ public class RequestBuilder {
         ReqHeader head = buildHeader(body);
         content.setHead(head);
         content.setBody(body);
-        return toJson2(content);
+        return toJson(content);
     }
 
     public String buildBindPhoneRequest(String phoneNumber, String code, String playerId) {
@@ -371,7 +371,7 @@ public class RequestBuilder {
         ReqHeader head = buildHeader(body);
         content.setHead(head);
         content.setBody(body);
-        return toJson2(content);
+        return toJson(content);
     }
 
     public String buildCheckPayResultRequest(String cpBillNo) {
@@ -381,20 +381,20 @@ public class RequestBuilder {
         ReqHeader head = buildHeader(body);
         content.setHead(head);
         content.setBody(body);
-        return toJson2(content);
+        return toJson(content);
     }
 
-    public String buildAdReportRequest(String adId, String adFlag, String unit_ad_id,
-                                       String valueString, String currency, String errorMessage) {
+    public String buildAdReportRequest(String spaceId, String type, String adUnitId,
+                                       String agentName, String action, String errorMessage) {
         ReqContent<FQAdInfo> content = new ReqContent<>();
-        FQAdInfo body = new FQAdInfo(adId,adFlag,unit_ad_id,valueString,currency);
+        FQAdInfo body = new FQAdInfo(spaceId,type,adUnitId,agentName,action);
         if (!TextUtils.isEmpty(errorMessage)) {
             body.setErrmsg(errorMessage);
         }
         ReqHeader head = buildHeader(body);
         content.setHead(head);
         content.setBody(body);
-        return toJson2(content);
+        return toJson(content);
     }
 
     public String buildSaveTimeRequest(String timeString) {
@@ -402,11 +402,11 @@ public class RequestBuilder {
         ReqSaveTimeBody body = new ReqSaveTimeBody();
         body.setGameId(SdkConfig.appId);
         body.setTime(timeString);
-        body.setUid(SdkConfig.gameId);
+        body.setUid(SdkConfig.uid);
         ReqHeader head = buildHeader(body);
         content.setBody(body);
         content.setHead(head);
-        return toJson2(content);
+        return toJson(content);
     }
 
 
@@ -418,20 +418,20 @@ public class RequestBuilder {
         head.setNetworkType(AppUtils
                 .getStringRes(AppUtils.getResourceId(NetworkUtils.isWifiConnected() ? "wifi_mode" : "other_mode","string")));
         head.setRequestIp(NetworkUtils.getIpAddress(true));
-        head.setImei(SdkConfig.appKey);
+        head.setImei(SdkConfig.deviceId);
         head.setIdfa("");
         head.setOsType(AppUtils.getStringRes(AppUtils.getResourceId("os_type_android","string")));
         head.setAppId(SdkConfig.appId);
-        head.setChannelId(SdkConfig.productId);
-        head.setAdId(SdkConfig.packageName);
-        head.setAdFlag(SdkConfig.serverKey);
-        head.setUnitAdId(SdkConfig.clientId);
-        head.setSdkVersion(SdkConfig.clientSecret);
-        head.setGameVersion(SdkConfig.gameChannelKey);
-        head.setToken(SdkConfig.channelId);
-        head.setTdid(SdkConfig.staticKey);
-        head.setAndroidid(SdkConfig.errorMessage);
-        head.setShareInfo(SdkConfig.finalNotice);
+        head.setChannelId(SdkConfig.channelId);
+        head.setAdId(SdkConfig.adId);
+        head.setAdFlag(SdkConfig.adFlag);
+        head.setUnitAdId(SdkConfig.unitAdId);
+        head.setSdkVersion(SdkConfig.sdkVersion);
+        head.setGameVersion(SdkConfig.gameVersion);
+        head.setToken(SdkConfig.token);
+        head.setTdid(SdkConfig.tdid);
+        head.setAndroidid(SdkConfig.androidId);
+        head.setShareInfo(SdkConfig.shareInfo);
         String timestamp = "" + System.currentTimeMillis();
         head.setTimestamp(timestamp);
         String signature = buildSignature(requestBody,timestamp);
@@ -481,7 +481,7 @@ public class RequestBuilder {
         return null;
     }
     //用json转字符串
-    private <T> String toJson2(ReqContent<T> content) {
+    private <T> String toJson(ReqContent<T> content) {
 
         Gson gson = new GsonBuilder()
                 .registerTypeAdapterFactory(new StringAdapterFactory<>())

@@ -79,17 +79,17 @@ public class RetrofitUtils {
      * Percent-encodes the whole JSON string as UTF-8, so the body carries encoded text rather than
      * raw JSON. For example {"a":1} becomes %7B%22a%22%3A1%7D, and spaces become '+'.
      */
-    private String encoderJson(String requestJson){
+    private String encodeJson(String requestJson){
         // Returned and sent as the body only if the exception below is caught. Every Java platform
         // supports UTF-8, so that path is not expected to run. A null requestJson throws
         // NullPointerException from URLEncoder instead.
-        String jsonBase64="";
+        String encodedJson="";
         try {
-            jsonBase64 = URLEncoder.encode(requestJson,"UTF-8");
+            encodedJson = URLEncoder.encode(requestJson,"UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return jsonBase64;
+        return encodedJson;
     }
 
     /**
@@ -113,7 +113,7 @@ public class RetrofitUtils {
     public void getUnitAd(String requestJson, Observer<ResultContent<ResultDataStrBody>> observer) {
         // Pattern shared by every endpoint below: encode the JSON, wrap it with the JSON media
         // type, get the Observable from RequestService, then subscribe.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<ResultDataStrBody>> observable = mService.getUnitAd(requestBody);
         // Nothing is sent until subscribe, and each call subscribes once, so each call makes
         // exactly one request. Work runs on the Schedulers.io() scheduler and callbacks arrive
@@ -130,7 +130,7 @@ public class RetrofitUtils {
      */
     public void googleConsume(boolean isSub,String requestJson,Observer<ResultContent<ReqGoogleConsumeBody>> observer){
         // The same encoded body goes to either endpoint; isSub alone picks which one.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         // true selects googleSubConsume and false selects googleConsume. Both deliver
         // ReqGoogleConsumeBody, so one observer serves both.
         if (isSub) {
@@ -151,9 +151,9 @@ public class RetrofitUtils {
     /**
      * 服务器校验订单
      */
-    public void googlecheckPay(String requestJson, Observer<ResultContent<ReqGoogleCheckBody>> observer) {
+    public void googleCheckPay(String requestJson, Observer<ResultContent<ReqGoogleCheckBody>> observer) {
         // Delivers ReqGoogleCheckBody inside ResultContent, with the same threading as getUnitAd.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<ReqGoogleCheckBody>> observable = mService.googleCheckPay(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -167,7 +167,7 @@ public class RetrofitUtils {
     public void saveTime(String requestJson, Observer<ResultContent<JSONObject>> observer) {
         // Same encode-and-subscribe pattern as getUnitAd. The observer receives
         // ResultContent<JSONObject>.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<JSONObject>> observable = mService.saveTime(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -180,7 +180,7 @@ public class RetrofitUtils {
      */
     public void checkUserName(String requestJson, Observer<ResultContent<JSONObject>> observer) {
         // Same pattern; the result is an untyped JSONObject inside ResultContent.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<JSONObject>> observable = mService.checkUserName(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -193,7 +193,7 @@ public class RetrofitUtils {
      */
     public void sendServer(String requestJson, Observer<ResultContent<JSONObject>> observer) {
         // Same pattern; the result is an untyped JSONObject inside ResultContent.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<JSONObject>> observable = mService.sendServer(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -206,7 +206,7 @@ public class RetrofitUtils {
      */
     public void getNameList(String requestJson, Observer<ResultContent<ResultGetNameList>> observer) {
         // Delivers ResultGetNameList; threading matches the other endpoints.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<ResultGetNameList>> observable = mService.getNameList(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -219,7 +219,7 @@ public class RetrofitUtils {
      */
     public void getVerificationCode(String requestJson, Observer<ResultContent<JSONObject>> observer) {
         // Same pattern; the result is an untyped JSONObject inside ResultContent.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<JSONObject>> observable = mService.getVerificationCode(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -233,7 +233,7 @@ public class RetrofitUtils {
     public void googleCreatePay(String requestJson, Observer<ResultContent<ResultGooglePayCreatBody>> observer) {
         // Logs the raw, not yet encoded JSON at error level before the body is built.
         FqLogger.logError("FQSDK_LOG GP测试","requestJson： "+requestJson);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),encodeJson(requestJson));
         Observable<ResultContent<ResultGooglePayCreatBody>> observable = mService.googleCreatePay(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -247,7 +247,7 @@ public class RetrofitUtils {
     public void miCreatePay(String requestJson, Observer<ResultContent<ResultMiPayCreatBody>> observer) {
         // Logs the raw, not yet encoded JSON at error level before the body is built.
         FqLogger.logError("FQSDK_LOG MP测试","requestJson： "+requestJson);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),encodeJson(requestJson));
         Observable<ResultContent<ResultMiPayCreatBody>> observable = mService.miCreatePay(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -260,7 +260,7 @@ public class RetrofitUtils {
      */
     public void miConsume(String requestJson, Observer<ResultContent<ReqMiConsumeBody>> observer) {
         // Delivers ReqMiConsumeBody; threading matches the other endpoints.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<ReqMiConsumeBody>> observable = mService.miConsume(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -272,7 +272,7 @@ public class RetrofitUtils {
      * 发送广告包回服务器接口
      */
     public void sendAdAction(String requestJson, Observer<ResultContent<JSONObject>> observer) {
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         // Logs the raw JSON after the body is built; the log has no effect on what is sent.
         FqLogger.logInfo("FQAD","sendAdAction:"+requestJson);
         Observable<ResultContent<JSONObject>> observable = mService.sendAdAction(requestBody);
@@ -290,7 +290,7 @@ public class RetrofitUtils {
     public void login(String requestJson, Observer<ResultContent<ResultLoginBody>> observer) {
         // login, faceBookLogin, googleLogin, huaweiLogin and lineLogin all deliver
         // ResultLoginBody, so one observer type can handle every sign-in route.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<ResultLoginBody>> observable = mService.login(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -303,7 +303,7 @@ public class RetrofitUtils {
      */
     public void recoverPwd(String requestJson, Observer<ResultContent<JSONObject>> observer) {
         // Same pattern; the result is an untyped JSONObject inside ResultContent.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<JSONObject>> observable = mService.recoverPwd(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -316,7 +316,7 @@ public class RetrofitUtils {
      */
     public void faceBookLogin(String requestJson, Observer<ResultContent<ResultLoginBody>> observer) {
         // Same encoding and threading as login; only the RequestService endpoint differs.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<ResultLoginBody>> observable = mService.faceBookLogin(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -329,7 +329,7 @@ public class RetrofitUtils {
      */
     public void googleLogin(String requestJson, Observer<ResultContent<ResultLoginBody>> observer) {
         // Same encoding and threading as login; only the RequestService endpoint differs.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<ResultLoginBody>> observable = mService.googleLogin(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -342,7 +342,7 @@ public class RetrofitUtils {
      */
     public void huaweiLogin(String requestJson, Observer<ResultContent<ResultLoginBody>> observer) {
         // Same encoding and threading as login; only the RequestService endpoint differs.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<ResultLoginBody>> observable = mService.huaweiLogin(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -355,7 +355,7 @@ public class RetrofitUtils {
      */
     public void lineLogin(String requestJson, Observer<ResultContent<ResultLoginBody>> observer) {
         // Same encoding and threading as login; only the RequestService endpoint differs.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<ResultLoginBody>> observable = mService.lineLogin(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -368,7 +368,7 @@ public class RetrofitUtils {
      */
     public void payPalOrder(String requestJson, Observer<ResultContent<ResultPayPalInit>> observer) {
         // Delivers ResultPayPalInit; payPalPay is a separate call whose result is a JSONObject.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<ResultPayPalInit>> observable = mService.payPalOrder(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -382,7 +382,7 @@ public class RetrofitUtils {
     public void init(String requestJson, Observer<ResultContent<ResultInitBody>> observer) {
         // Delivers ResultInitBody. Like every method here it returns at once, and the result
         // arrives later on the main thread.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<ResultInitBody>> observable = mService.init(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -395,7 +395,7 @@ public class RetrofitUtils {
      */
     public void register(String requestJson, Observer<ResultContent<ResultRegisterBody>> observer) {
         // Delivers ResultRegisterBody, a different type from the login endpoints.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<ResultRegisterBody>> observable = mService.register(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -408,7 +408,7 @@ public class RetrofitUtils {
      */
     public void checkUserPhone(String requestJson, Observer<ResultContent<ResultCheckUserPhoneBody>> observer) {
         // Delivers ResultCheckUserPhoneBody; threading matches the other endpoints.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<ResultCheckUserPhoneBody>> observable = mService.checkUserPhone(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -421,7 +421,7 @@ public class RetrofitUtils {
      */
     public void checkPayResult(String requestJson, Observer<ResultContent<ResultCheckPayResultBody>> observer) {
         // Delivers ResultCheckPayResultBody; threading matches the other endpoints.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<ResultCheckPayResultBody>> observable = mService.checkPayResult(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -434,7 +434,7 @@ public class RetrofitUtils {
      */
     public void bindPhone(String requestJson, Observer<ResultContent<JSONObject>> observer) {
         // Same pattern; the result is an untyped JSONObject inside ResultContent.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<JSONObject>> observable = mService.bindPhone(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -448,7 +448,7 @@ public class RetrofitUtils {
 
     public void lineBind(String requestJson, Observer<ResultContent<JSONObject>> observer) {
         // Same encoding and threading as the other bind calls; the result is a JSONObject.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<JSONObject>> observable = mService.lineBind(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -461,7 +461,7 @@ public class RetrofitUtils {
      */
     public void googleBind(String requestJson, Observer<ResultContent<JSONObject>> observer) {
         // Same encoding and threading as the other bind calls; the result is a JSONObject.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<JSONObject>> observable = mService.googleBind(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -474,7 +474,7 @@ public class RetrofitUtils {
      */
     public void faceBookBind(String requestJson, Observer<ResultContent<JSONObject>> observer) {
         // Same encoding and threading as the other bind calls; the result is a JSONObject.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<JSONObject>> observable = mService.faceBookBind(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -487,7 +487,7 @@ public class RetrofitUtils {
      * ResultGetSubscribeBody.
      */
     public void getSubscribeType(String requestJson, Observer<ResultContent<ResultGetSubscribeBody>> observer) {
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<ResultGetSubscribeBody>> observable = mService.getSubscribeType(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -500,7 +500,7 @@ public class RetrofitUtils {
      */
     public void checkToken(String requestJson, Observer<ResultContent<ResultCheckTokenBody>> observer) {
         // Delivers ResultCheckTokenBody; threading matches the other endpoints.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<ResultCheckTokenBody>> observable = mService.checkToken(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -514,7 +514,7 @@ public class RetrofitUtils {
     public void huaweiOrder(String requestJson, Observer<ResultContent<ResultHuaweiOrderBody>> observer) {
         // Delivers ResultHuaweiOrderBody; huaweiPay is a separate call whose result is a
         // JSONObject.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<ResultHuaweiOrderBody>> observable = mService.huaweiOrder(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -527,7 +527,7 @@ public class RetrofitUtils {
      */
     public void huaweiPay(String requestJson, Observer<ResultContent<JSONObject>> observer) {
         // Same pattern; the result is an untyped JSONObject inside ResultContent.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<JSONObject>> observable = mService.huaweiPay(requestBody);
         observable
                 .subscribeOn(Schedulers.io())
@@ -540,7 +540,7 @@ public class RetrofitUtils {
      */
     public void payPalPay(String requestJson, Observer<ResultContent<JSONObject>> observer) {
         // Same pattern; the result is an untyped JSONObject inside ResultContent.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodeJson(requestJson));
         Observable<ResultContent<JSONObject>> observable = mService.payPalPay(requestBody);
         observable
                 .subscribeOn(Schedulers.io())

@@ -165,9 +165,9 @@ public class WebPayActivity extends BaseActivity {
     }
 
     private void buildPayUrl() {
-        String imei = SdkConfig.appKey.isEmpty() ? SdkConfig.errorMessage : SdkConfig.appKey;
-        paymentAddress += ("?adId=" + SdkConfig.packageName
-                + "&uid=" + SdkConfig.gameId
+        String imei = SdkConfig.deviceId.isEmpty() ? SdkConfig.androidId : SdkConfig.deviceId;
+        paymentAddress += ("?adId=" + SdkConfig.adId
+                + "&uid=" + SdkConfig.uid
                 + "&roleId=" + paymentInfo.getRoleId()
                 + "&roleName=" + paymentInfo.getRoleName()
                 + "&serverId=" + paymentInfo.getServerId()

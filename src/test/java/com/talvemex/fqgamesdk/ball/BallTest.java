@@ -52,7 +52,7 @@ public class BallTest extends GameTest {
     }
 
     private int px(String dimen) {
-        return (int) AppUtils.getDimension2(AppUtils.getResourceId(dimen, "dimen"));
+        return (int) AppUtils.getDimension(AppUtils.getResourceId(dimen, "dimen"));
     }
 
     private WebView centre() {

@@ -68,8 +68,8 @@ public class InitTest {
     @Test
     public void referrerKeysWithoutValuesAreSkipped() {
         InstallReferrerHelper.parseReferrer(RuntimeEnvironment.getApplication(), "adFlag&shareInfo=from_friend");
-        assertEquals("from_friend", SdkConfig.finalNotice);
-        SdkConfig.finalNotice = "";
+        assertEquals("from_friend", SdkConfig.shareInfo);
+        SdkConfig.shareInfo = "";
     }
 
     @Test

@@ -137,7 +137,7 @@ public class LoginTest extends GameTest {
                 new AccountCursor(first(savedAccounts())).toAccountInfo().getLoginType());
 
         // Back on this device later: switching from the logging-in dialog, the name list fills the login form.
-        SdkConfig.whitelist = null;
+        SdkConfig.nameList = null;
         FqGame.login(game, recorder());
         assertTrue(harness.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Switch account").performClick();
@@ -214,7 +214,7 @@ public class LoginTest extends GameTest {
         harness.click("fq_co_dialog_confirm_tv");
         assertEquals(1, logouts.size());
         assertNull(AccessToken.getCurrentAccessToken());
-        assertEquals("", SdkConfig.channelId);
+        assertEquals("", SdkConfig.token);
         assertFalse(gameHasFloatBall());
         FqGame.logout();
         harness.assertToast("Please log in first");

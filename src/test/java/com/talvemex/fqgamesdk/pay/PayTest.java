@@ -54,7 +54,7 @@ public class PayTest extends GameTest {
         info.setProductCode(product);
         info.setOrderAmount("0.99");
         info.setCpBillNo("bill-" + product + "-" + (++bill) + "-" + System.nanoTime());
-        info.setUid(SdkConfig.gameId);
+        info.setUid(SdkConfig.uid);
         info.setRoleName("hero");
         info.setServerId("s1");
         return info;
@@ -129,7 +129,7 @@ public class PayTest extends GameTest {
 
         // The store still owns a purchase made for the cancelled order: it is consumed and confirmed.
         com.android.billingclient.api.BillingClient.ownPurchase("gem_100", "inapp", game.getPackageName(),
-                SdkConfig.gameId, orderFor(cancelled).orderId);
+                SdkConfig.uid, orderFor(cancelled).orderId);
         FqGame.pay(game, item("gem_100"), payResult());
         awaitPayResult("success pay success");
         assertTrue(orderFor(cancelled).paid);

@@ -55,20 +55,20 @@ public class FQAdInfo {
     private String errmsg;
 
     /**
-     * medium is filled from SdkConfig.gameId here. The other constructors take it as an argument.
+     * medium is filled from SdkConfig.uid here. The other constructors take it as an argument.
      */
     public FQAdInfo(String spaceId, String type, String adUnitId, String agentName, String action) {
         this.spaceId = spaceId;
         this.type = type;
         this.adUnitId = adUnitId;
-        this.medium = SdkConfig.gameId;
+        this.medium = SdkConfig.uid;
         this.agentName = agentName;
         this.action = action;
         // SdkConfig values are copied at construction. Later changes to SdkConfig do not reach an
         // existing instance.
-        this.unitAdId = SdkConfig.clientId;
-        this.uid = SdkConfig.gameId;
-        this.sdkVersion = SdkConfig.clientSecret;
+        this.unitAdId = SdkConfig.unitAdId;
+        this.uid = SdkConfig.uid;
+        this.sdkVersion = SdkConfig.sdkVersion;
     }
 
     public String getAction() {
@@ -170,9 +170,9 @@ public class FQAdInfo {
         this.medium = medium;
         this.agentName = agentName;
         this.action = action;
-        this.unitAdId = SdkConfig.clientId;
-        this.uid = SdkConfig.gameId;
-        this.sdkVersion = SdkConfig.clientSecret;
+        this.unitAdId = SdkConfig.unitAdId;
+        this.uid = SdkConfig.uid;
+        this.sdkVersion = SdkConfig.sdkVersion;
     }
 
     /**
@@ -186,9 +186,9 @@ public class FQAdInfo {
         this.medium = medium;
         this.agentName = agentName;
         this.action = action;
-        this.unitAdId = SdkConfig.clientId;
-        this.uid = SdkConfig.gameId;
+        this.unitAdId = SdkConfig.unitAdId;
+        this.uid = SdkConfig.uid;
         this.errmsg = errmsg;
-        this.sdkVersion = SdkConfig.clientSecret;
+        this.sdkVersion = SdkConfig.sdkVersion;
     }
 }

@@ -87,7 +87,7 @@ public class AutoRegisterFragment extends BaseFragment implements AutoRegisterVi
     public void onLoginSuccess(String uid, String token, String name, boolean isWhiteList) {
         LoginInfo loginInfo = new LoginInfo(uid, token, isWhiteList);
         if (FqGameHandler.loginCallback != null) {
-            SdkConfig.sdkVersion = name;
+            SdkConfig.userName = name;
             FqGameHandler.loginCallback.onSuccess(loginInfo);
         }
 

@@ -83,7 +83,7 @@ public class AutoRegisterPresenterImpl implements AutoRegisterPresenter {
      */
     private void saveRegisteredUser(ResultRegisterBody resultRegisterBody) {
         AdjustTracker.trackRegister();
-        SdkConfig.channelId = resultRegisterBody.getToken();
+        SdkConfig.token = resultRegisterBody.getToken();
         String userName = resultRegisterBody.getUserName();
         String pwd = resultRegisterBody.getPwd();
         repository.saveLoginRecord(resultRegisterBody.getUid(), userName, pwd, resultRegisterBody.getToken(),

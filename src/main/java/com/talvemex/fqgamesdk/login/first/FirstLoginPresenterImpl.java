@@ -74,13 +74,13 @@ public class FirstLoginPresenterImpl implements LoginPresenter {
 
 
     /**
-     * The user-name list is cached in SdkConfig.whitelist. Once it is non-null, even if empty, no
+     * The user-name list is cached in SdkConfig.nameList. Once it is non-null, even if empty, no
      * request is sent again.
      */
     @Override
     public void checkUserNames() {
         view.showLoading();
-        List<String> whiteList = SdkConfig.whitelist;
+        List<String> whiteList = SdkConfig.nameList;
         if (whiteList != null) {
             view.hideLoading();
             if (whiteList.size() > 0) {
@@ -100,10 +100,10 @@ public class FirstLoginPresenterImpl implements LoginPresenter {
             public void onNext(ResultContent<ResultGetNameList> resultContentResultContent) {
                 view.hideLoading();
                 // Only a "00000" reply fills the cache. Error codes and network errors leave
-                // whitelist null, so the next call asks the server again.
+                // nameList null, so the next call asks the server again.
                 if ("00000".equals(resultContentResultContent.getHead().getResponseCode())) {
                     List<String> userNames = resultContentResultContent.getBody().getUserNames();
-                    SdkConfig.whitelist = userNames;
+                    SdkConfig.nameList = userNames;
                     if(userNames.size()>0){
                         view.setHasUserNames(true);
                     }else{
@@ -145,19 +145,17 @@ public class FirstLoginPresenterImpl implements LoginPresenter {
                 ResultLoginBody resultLoginBody = resultContentResultContent.getBody();
                 if (resultContentResultContent.getHead().getResponseCode().equals("00000")) {
                     ResultLoginBody body = resultContentResultContent.getBody();
-                    // Google logins store versionCode 1, written to the account as the string "1";
+                    // Google logins store thirdLoginType 1, written to the account as the string "1";
                     // Facebook logins store 0.
-                    SdkConfig.versionCode = 1;
-                    // The SdkConfig fields take values by position: gameId gets the uid,
-                    // sdkVersion the user name and channelId the token. LoginInfo is then built
-                    // from gameId and channelId.
-                    SdkConfig.gameId = body.getUid();
-                    SdkConfig.sdkVersion = body.getUserName();
-                    SdkConfig.channelId = body.getToken();
+                    SdkConfig.thirdLoginType = 1;
+                    // LoginInfo is then built from the uid and token stored here.
+                    SdkConfig.uid = body.getUid();
+                    SdkConfig.userName = body.getUserName();
+                    SdkConfig.token = body.getToken();
                     // The account is saved before the game's callback runs, so it is already
                     // stored when the game sees success.
-                    AccountDao.saveAccount(body.getUid(), body.getUserName(), body.getPwd(), body.getToken(), String.valueOf(SdkConfig.versionCode), body.getPhone(), body.isWhiteList());
-                    LoginInfo data = new LoginInfo(SdkConfig.gameId, SdkConfig.channelId, body.isWhiteList());
+                    AccountDao.saveAccount(body.getUid(), body.getUserName(), body.getPwd(), body.getToken(), String.valueOf(SdkConfig.thirdLoginType), body.getPhone(), body.isWhiteList());
+                    LoginInfo data = new LoginInfo(SdkConfig.uid, SdkConfig.token, body.isWhiteList());
                     if (FqGameHandler.loginCallback != null) {
                         FqGameHandler.loginCallback.onSuccess(data);
                     }
@@ -174,7 +172,7 @@ public class FirstLoginPresenterImpl implements LoginPresenter {
                     view.finish();
                 } else {
                     //account has being closed
-                    AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.region, SdkConfig.platform);
+                    AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.linkQq, SdkConfig.linkTel);
                     // Any code other than "00000" reaches the game as the login_fail text.
                     if (FqGameHandler.loginCallback != null) {
                         FqGameHandler.loginCallback.onFail(AppUtils.getStringRes(AppUtils.getResourceId("login_fail", "string")));
@@ -262,7 +260,7 @@ public class FirstLoginPresenterImpl implements LoginPresenter {
     }
 
     /**
-     * Same flow as googleLogin, with versionCode 0 and "FaceBook" as the registration label.
+     * Same flow as googleLogin, with thirdLoginType 0 and "FaceBook" as the registration label.
      */
     @Override
     public void facebookLogin(String token, String id, String name) {
@@ -280,12 +278,12 @@ public class FirstLoginPresenterImpl implements LoginPresenter {
                 if (resultLoginBodyResultContent.getHead().getResponseCode().equals("00000")) {
                     ResultLoginBody body = resultLoginBodyResultContent.getBody();
                     // 0 marks a Facebook login and is stored as the login type "0".
-                    SdkConfig.versionCode = 0;
-                    SdkConfig.gameId = body.getUid();
-                    SdkConfig.sdkVersion = body.getUserName();
-                    SdkConfig.channelId = body.getToken();
-                    AccountDao.saveAccount(body.getUid(), body.getUserName(), body.getPwd(), body.getToken(), String.valueOf(SdkConfig.versionCode), body.getPhone(), body.isWhiteList());
-                    LoginInfo data = new LoginInfo(SdkConfig.gameId, SdkConfig.channelId, body.isWhiteList());
+                    SdkConfig.thirdLoginType = 0;
+                    SdkConfig.uid = body.getUid();
+                    SdkConfig.userName = body.getUserName();
+                    SdkConfig.token = body.getToken();
+                    AccountDao.saveAccount(body.getUid(), body.getUserName(), body.getPwd(), body.getToken(), String.valueOf(SdkConfig.thirdLoginType), body.getPhone(), body.isWhiteList());
+                    LoginInfo data = new LoginInfo(SdkConfig.uid, SdkConfig.token, body.isWhiteList());
                     if (FqGameHandler.loginCallback != null) {
                         FqGameHandler.loginCallback.onSuccess(data);
                     }
@@ -300,7 +298,7 @@ public class FirstLoginPresenterImpl implements LoginPresenter {
                     view.finish();
                 } else {
                     //account has being closed
-                    AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.region, SdkConfig.platform);
+                    AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.linkQq, SdkConfig.linkTel);
                     if (FqGameHandler.loginCallback != null) {
                         FqGameHandler.loginCallback.onFail(AppUtils.getStringRes(AppUtils.getResourceId("login_fail", "string")));
                     }
@@ -325,17 +323,17 @@ public class FirstLoginPresenterImpl implements LoginPresenter {
 
     /**
      * The visitor account is saved through the model with the localized login_type_visitor text as
-     * its type and an empty phone number. gameId is not changed here, and sdkVersion is set only
+     * its type and an empty phone number. uid is not changed here, and userName is set only
      * when a login callback is registered.
      */
     private void saveVisitorAccount(ResultRegisterBody body) {
-        SdkConfig.channelId = body.getToken();
+        SdkConfig.token = body.getToken();
         String userName = body.getUserName();
         String pwd = body.getPwd();
         model.saveAccount(body.getUid(), userName, pwd, body.getToken(), AppUtils.getStringRes(AppUtils.getResourceId("login_type_visitor", "string")), "", body.isWhiteList());
         LoginInfo data = new LoginInfo(body.getUid(), body.getToken(),body.isWhiteList());
         if (FqGameHandler.loginCallback != null) {
-            SdkConfig.sdkVersion = body.getUserName();
+            SdkConfig.userName = body.getUserName();
             FqGameHandler.loginCallback.onSuccess(data);
         }
         view.finish();

@@ -48,18 +48,18 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
         if ("1".equals(is_show_customer_service_phone)) {
             String frontStr = AppUtils.getStringRes(AppUtils.getResourceId("please_call_customer_service", "string"));
             String rear_string = AppUtils.getStringRes(AppUtils.getResourceId("customer_service_will_change_your_pwd", "string"));
-            String content = frontStr + SdkConfig.platform + rear_string;
+            String content = frontStr + SdkConfig.linkTel + rear_string;
             SpannableStringBuilder builder = new SpannableStringBuilder(content);
             ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.RED);
-            builder.setSpan(blackSpan, frontStr.length(), frontStr.length() + SdkConfig.platform.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(blackSpan, frontStr.length(), frontStr.length() + SdkConfig.linkTel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             customerServiceTv.setText(builder);
         } else {
             String frontStr = AppUtils.getStringRes(AppUtils.getResourceId("please_contact_customer_service", "string"));
             String rear_string = AppUtils.getStringRes(AppUtils.getResourceId("customer_service_will_change_your_pwd", "string"));
-            String content = frontStr + SdkConfig.region + rear_string;
+            String content = frontStr + SdkConfig.linkQq + rear_string;
             SpannableStringBuilder builder = new SpannableStringBuilder(content);
             ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.RED);
-            builder.setSpan(blackSpan, frontStr.length(), frontStr.length() + SdkConfig.region.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(blackSpan, frontStr.length(), frontStr.length() + SdkConfig.linkQq.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             customerServiceTv.setText(builder);
 
         }

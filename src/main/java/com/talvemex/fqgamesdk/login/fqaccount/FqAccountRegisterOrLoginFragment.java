@@ -287,14 +287,14 @@ public class FqAccountRegisterOrLoginFragment extends BaseFragment implements Fq
         loginBtn.setBackgroundResource(AppUtils.getResourceId("shape_white_radius_14dp", "drawable"));
         loginBtn.setTextColor(AppUtils.getColorRes(AppUtils.getResourceId("main_purple", "color")));
         registerOrLoginBtn.setText(AppUtils.getResourceId("login", "string"));
-        List<String> whitelist = SdkConfig.whitelist;
+        List<String> whitelist = SdkConfig.nameList;
 
         if (whitelist == null || whitelist.size() <= 0) {
             return;
         }
 
         dropDownIv.setVisibility(View.VISIBLE);
-        accountEt.setText(SdkConfig.whitelist.get(0));
+        accountEt.setText(SdkConfig.nameList.get(0));
 
     }
 
@@ -338,7 +338,7 @@ public class FqAccountRegisterOrLoginFragment extends BaseFragment implements Fq
             if (accountPopup.isShowing()) {
                 accountPopup.dismiss();
             } else {
-                accountPopup.showAsDropDown(accountLayout, 0, (int) AppUtils.getDimension2(AppUtils.getResourceId("popup_window_drop_distance", "dimen")));
+                accountPopup.showAsDropDown(accountLayout, 0, (int) AppUtils.getDimension(AppUtils.getResourceId("popup_window_drop_distance", "dimen")));
             }
         } else {
             showAccountPopup();
@@ -350,19 +350,19 @@ public class FqAccountRegisterOrLoginFragment extends BaseFragment implements Fq
      */
     private void showAccountPopup() {
 
-        accountAdapter = new FqAccountAdapter(SdkConfig.whitelist, new FqAccountAdapter.OnItemClickListener() {
+        accountAdapter = new FqAccountAdapter(SdkConfig.nameList, new FqAccountAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                accountEt.setText(SdkConfig.whitelist.get(position));
+                accountEt.setText(SdkConfig.nameList.get(position));
                 dismissPopup();
             }
         });
         accountRecyclerView = new RecyclerView(AppUtils.getContext());
         accountRecyclerView.setBackgroundResource(AppUtils.getResourceId("shape_popup_window", "drawable"));
-        accountRecyclerView.setPadding((int) AppUtils.getDimension2(AppUtils.getResourceId("rv_padding", "dimen")),
-                (int) AppUtils.getDimension2(AppUtils.getResourceId("rv_padding", "dimen")),
-                (int) AppUtils.getDimension2(AppUtils.getResourceId("rv_padding", "dimen")),
-                (int) AppUtils.getDimension2(AppUtils.getResourceId("rv_padding", "dimen")));
+        accountRecyclerView.setPadding((int) AppUtils.getDimension(AppUtils.getResourceId("rv_padding", "dimen")),
+                (int) AppUtils.getDimension(AppUtils.getResourceId("rv_padding", "dimen")),
+                (int) AppUtils.getDimension(AppUtils.getResourceId("rv_padding", "dimen")),
+                (int) AppUtils.getDimension(AppUtils.getResourceId("rv_padding", "dimen")));
         accountRecyclerView.setLayoutManager(new LinearLayoutManager(AppUtils.getContext()));
         accountRecyclerView.setAdapter(accountAdapter);
         accountRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -372,9 +372,9 @@ public class FqAccountRegisterOrLoginFragment extends BaseFragment implements Fq
         recyclerViewDivider.setColor(0xFFDDDDDD);
         accountRecyclerView.addItemDecoration(recyclerViewDivider);
         accountPopup = new PopupWindow(accountRecyclerView,
-                (int) AppUtils.getDimension2(AppUtils.getResourceId("right_common_width", "dimen")),
+                (int) AppUtils.getDimension(AppUtils.getResourceId("right_common_width", "dimen")),
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        accountPopup.showAsDropDown(accountLayout, 0, (int) AppUtils.getDimension2(AppUtils.getResourceId("popup_window_drop_distance", "dimen")));
+        accountPopup.showAsDropDown(accountLayout, 0, (int) AppUtils.getDimension(AppUtils.getResourceId("popup_window_drop_distance", "dimen")));
 
     }
 }

@@ -65,7 +65,7 @@ public class LoginPresenter implements FqAccountView {
                             view.onLoginClick();
                             break;
                         case "30002":
-                            String content = AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.region, SdkConfig.platform);
+                            String content = AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.linkQq, SdkConfig.linkTel);
                             view.onAccountSelected(content);
                             view.onLoginClick();
                             break;
@@ -202,14 +202,14 @@ public class LoginPresenter implements FqAccountView {
      * 保存注册或登陆的结果
      */
     private void saveLoginResult(String uid, String account, String pwd, String token, String phone, boolean isWhiteList) {
-        SdkConfig.channelId = token;
+        SdkConfig.token = token;
         //写入数据到内置DB存储
         dataSource.bindAccount(uid, account, pwd, token, AppUtils.getStringRes(AppUtils.getResourceId("login_type_fq_account", "string")), phone, isWhiteList);
         //成功回传
         LoginInfo info = new LoginInfo(uid, token, isWhiteList);
 
         if (null != FqGameHandler.loginCallback) {
-            SdkConfig.sdkVersion = account;
+            SdkConfig.userName = account;
             FqGameHandler.loginCallback.onSuccess(info);
         }
     }

@@ -160,7 +160,7 @@ public class PhoneAgainLoginPresenterImpl implements AgainLoginPresenter {
                         view.hideLoading();
                         break;
                     case "30002":
-                        String message=AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed","string"),SdkConfig.region,SdkConfig.platform);
+                        String message=AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed","string"),SdkConfig.linkQq,SdkConfig.linkTel);
                         view.showToast(message);
                         view.hideLoading();
                         break;
@@ -198,7 +198,7 @@ public class PhoneAgainLoginPresenterImpl implements AgainLoginPresenter {
      * 登录成功后保存账号信息
      */
     private void saveLoginInfo(String phone, String credential, ResultLoginBody body) {
-        SdkConfig.channelId=body.getToken();
+        SdkConfig.token=body.getToken();
 
         String loginType = AppUtils.getStringRes(AppUtils.getResourceId("login_type_check_token", "string"));
         model.saveLoginInfo(body.getUid(), phone, credential, body.getToken(),
@@ -208,7 +208,7 @@ public class PhoneAgainLoginPresenterImpl implements AgainLoginPresenter {
         // 【渠道测】 通知平台方登录成功
         LoginInfo loginInfo = new LoginInfo(body.getUid(), body.getToken(), body.isWhiteList());
         if (null != FqGameHandler.loginCallback) {
-            SdkConfig.sdkVersion=phone;
+            SdkConfig.userName=phone;
             FqGameHandler.loginCallback.onSuccess(loginInfo);
         }
     }

@@ -210,7 +210,7 @@ public class PhoneLoginAgainFragment extends BaseFragment implements AgainLoginV
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getVerificationCodeBtn.getLayoutParams();
         // Saved before widening so resetCountDown can restore the original width.
         final int originalWidth = layoutParams.width;
-        layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("btn_count_down_width", "dimen"));
+        layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId("btn_count_down_width", "dimen"));
         getVerificationCodeBtn.requestLayout();
         // The resource is in seconds: 60 gives 60000 ms with one tick per second.
         new CountDownTimer((AppUtils.getIntegerRes(AppUtils.getResourceId("sms_count_down", "integer"))) * 1000, 1000) {

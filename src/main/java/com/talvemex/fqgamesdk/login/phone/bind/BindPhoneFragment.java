@@ -124,7 +124,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) getCodeButton.getLayoutParams();
         int tempWidth = params.width; // 缓存原始宽度
-        params.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("btn_count_down_width","dimen"));
+        params.width = (int) AppUtils.getDimension(AppUtils.getResourceId("btn_count_down_width","dimen"));
         getCodeButton.requestLayout();
 
         new CountDownTimer(1000 * AppUtils.getIntegerRes(AppUtils.getResourceId("sms_count_down","integer")), 1000) {

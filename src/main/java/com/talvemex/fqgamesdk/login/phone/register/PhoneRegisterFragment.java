@@ -132,7 +132,7 @@ public class PhoneRegisterFragment extends BaseFragment implements PhoneRegister
         // The width is saved before it is overwritten so onFinish can restore it. It is final
         // because the anonymous timer captures it.
         final int originalWidth = layoutParams.width;
-        layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("btn_count_down_width", "dimen"));
+        layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId("btn_count_down_width", "dimen"));
         getVerificationCodeButton.requestLayout();
 
         //开始倒计时

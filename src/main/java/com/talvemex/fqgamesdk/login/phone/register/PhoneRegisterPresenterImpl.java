@@ -60,9 +60,9 @@ public class PhoneRegisterPresenterImpl implements PhoneRegisterPresenter {
                         view.dismissLoggingInDialog();
                         break;
                     case "30002":
-                        // The message is formatted with SdkConfig.region and SdkConfig.platform as
+                        // The message is formatted with SdkConfig.linkQq and SdkConfig.linkTel as
                         // arguments.
-                        String msg = AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.region, SdkConfig.platform);
+                        String msg = AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.linkQq, SdkConfig.linkTel);
                         view.showToast(msg);
                         view.dismissLoggingInDialog();
                         break;
@@ -174,7 +174,7 @@ public class PhoneRegisterPresenterImpl implements PhoneRegisterPresenter {
 
         // A register event is tracked on every successful code login.
         AdjustTracker.trackRegister();
-        SdkConfig.channelId = result.getToken();
+        SdkConfig.token = result.getToken();
         // The login type stored is the login_type_check_token string, not the type used for this
         // request.
         model.saveLoginInfo(result.getUid(), phoneNum, result.getPwd(), result.getToken(), AppUtils.getStringRes(AppUtils.getResourceId("login_type_check_token", "string")), result.getPhone(), result.isWhiteList());
@@ -184,7 +184,7 @@ public class PhoneRegisterPresenterImpl implements PhoneRegisterPresenter {
         LoginInfo loginInfo = new LoginInfo(result.getUid(), result.getToken(), result.isWhiteList());
         // The saved account and the dismissed dialog do not depend on whether a callback is set.
         if (FqGameHandler.loginCallback != null) {
-            SdkConfig.sdkVersion = phoneNum;
+            SdkConfig.userName = phoneNum;
             FqGameHandler.loginCallback.onSuccess(loginInfo);
         }
 
