@@ -228,21 +228,23 @@ public class ACFloatBall extends AppCompatImageView {
         bringToFront();
     }
 
+    private final Runnable hideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (dockedLeft) {
+                hideLeft();
+            } else {
+                hideRight();
+            }
+        }
+    };
+
     public void scheduleAutoHide() {
         hideTimer = new Timer();
         hideTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (dockedLeft) {
-                            hideLeft();
-                        } else {
-                            hideRight();
-                        }
-                    }
-                });
+                post(hideRunnable);
             }
         }, 2000);
     }
@@ -266,6 +268,7 @@ public class ACFloatBall extends AppCompatImageView {
 
     public void release() {
         hideTimer.cancel();
+        removeCallbacks(hideRunnable);
         stopAnimation();
         ballManager.remove();
         ballManager = null;
