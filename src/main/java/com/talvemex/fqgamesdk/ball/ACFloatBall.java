@@ -38,7 +38,7 @@ public class ACFloatBall extends AppCompatImageView {
     private boolean dockedLeft = true;
     private Timer hideTimer;
 
-    private String frames[] = {
+    private String[] frames = {
             "ball",
     };
     private int frameIndex = 0;
@@ -204,8 +204,6 @@ public class ACFloatBall extends AppCompatImageView {
         setImageDrawable(ContextCompat.getDrawable(AppUtils.getContext(), AppUtils.getResourceId("fq_iv_hide_right", "drawable")));
         layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_hide_width", "dimen"));
         layoutParams.height = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_hide_height", "dimen"));
-        DeviceInfo.getScreenHeight();
-        DeviceInfo.getScreenWidth();
         ballManager.setLayoutParams(layoutParams);
         setX(DeviceInfo.getScreenWidth() - layoutParams.width);
         bringToFront();
@@ -282,7 +280,7 @@ public class ACFloatBall extends AppCompatImageView {
         layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_hide_width", "dimen"));
         layoutParams.height = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_hide_height", "dimen"));
         ballManager.setLayoutParams(layoutParams);
-        setX(0 - 1);
+        setX(-1);
         bringToFront();
     }
 }

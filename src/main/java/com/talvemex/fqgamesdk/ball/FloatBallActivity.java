@@ -105,8 +105,8 @@ public class FloatBallActivity extends BaseActivity {
     }
 
     private void loadJsonUrl() {
-        String events = urlEncode(RequestBuilder.getInstance().buildFloatBallRequest(SdkConfig.uid, SdkConfig.userName));
-        String url = String.format(UrlConfig.webUrl, getString(AppUtils.getStringResourceId("local_str"))) + "?jsonData=" + events;
+        String jsonData = urlEncode(RequestBuilder.getInstance().buildFloatBallRequest(SdkConfig.uid, SdkConfig.userName));
+        String url = String.format(UrlConfig.webUrl, getString(AppUtils.getStringResourceId("local_str"))) + "?jsonData=" + jsonData;
         webView.loadUrl(url);
     }
 

@@ -96,7 +96,7 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
             public void onError(FacebookException error) {
             }
         });
-        facebookButton = (LoginButton) findViewById(AppUtils.getResourceId("facebook_btn","id"));
+        facebookButton = findViewById(AppUtils.getResourceId("facebook_btn","id"));
         facebookButton.setReadPermissions("email");
         // This button callback is what sends the token to the bind call. The LoginManager callback
         // above does nothing.
@@ -135,8 +135,8 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
         wm.getDefaultDisplay().getMetrics(metrics);
         int height = metrics.heightPixels;
         int width = metrics.widthPixels;
-        Button btnCloseBottom=(Button)findViewById(AppUtils.getResourceId("fq_float_ball_wv_close_bottom","id"));
-        Button  btnCloseRight=(Button)findViewById(AppUtils.getResourceId("fq_float_ball_wv_close_right","id"));
+        Button btnCloseBottom=findViewById(AppUtils.getResourceId("fq_float_ball_wv_close_bottom","id"));
+        Button  btnCloseRight=findViewById(AppUtils.getResourceId("fq_float_ball_wv_close_right","id"));
 
         // Landscape (height less than width) shows the right-hand close button, and portrait shows
         // the bottom one.
@@ -150,7 +150,7 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
         }
 
 
-        webView=(WebView) findViewById(AppUtils.getResourceId("fq_float_ball_wv","id"));
+        webView=findViewById(AppUtils.getResourceId("fq_float_ball_wv","id"));
 
         // Runs after setContentView, since it looks up the Facebook button in the inflated layout.
         initFacebookLogin();
@@ -163,23 +163,23 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
         loadingDialog.show();
         pageLoaded=false;
         loadFailed=false;
-        String url=String.format(UrlConfig.webUrl, getString(AppUtils.getStringResourceId("local_str")));
-        String url2=String.format(UrlConfig.emailPwdUrl, getString(AppUtils.getStringResourceId("local_str")));
+        String webCentreUrl=String.format(UrlConfig.webUrl, getString(AppUtils.getStringResourceId("local_str")));
+        String pageUrl=String.format(UrlConfig.emailPwdUrl, getString(AppUtils.getStringResourceId("local_str")));
         // By default the email/password page is loaded. In float-ball mode it is replaced by the
         // web centre URL with the encoded request as jsonData and the current time as t, so every
         // load uses a distinct URL.
         if(isFloatBall){
-            url2=url+"?jsonData="+encodeUrl(RequestBuilder.getInstance().buildFloatBallRequest(SdkConfig.uid,SdkConfig.userName))
+            pageUrl=webCentreUrl+"?jsonData="+encodeUrl(RequestBuilder.getInstance().buildFloatBallRequest(SdkConfig.uid,SdkConfig.userName))
                     +"&t="+System.currentTimeMillis();
 
             // The Google helper is initialised here only in float-ball mode.
             GoogleLoginHelper.getInstance().init(this);
         }
-        FqLogger.logInfo("FQSDK_LOG","个人中心:"+url2);
-        webView.loadUrl(url2);
+        FqLogger.logInfo("FQSDK_LOG","个人中心:"+pageUrl);
+        webView.loadUrl(pageUrl);
         // Asks the page's showPage function to display page 1, going through the same WebView as
         // the load just started.
-        showPage2(1);
+        showPage(1);
     }
     private void init(){
         webView.getSettings().setJavaScriptEnabled(true);
@@ -288,10 +288,10 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
                 }
 
                 if(url.startsWith("app://showPage")){
-                    String []strs=url.split("-");
-                    if(strs.length==2){
-                        int page= PageParser.parsePage(strs[1]);
-                        showPage2(page);
+                    String[] parts=url.split("-");
+                    if(parts.length==2){
+                        int page= PageParser.parsePage(parts[1]);
+                        showPage(page);
                     }
                     return true;
                 }
@@ -401,11 +401,11 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
             // and any other tag shows page 3. Clicks are ignored until the page has loaded without
             // error.
             if(view.getTag().equals("1")){//主页
-                showPage2(1);
+                showPage(1);
             }else if(view.getTag().equals("2")){//工具箱
-                showPage2(2);
+                showPage(2);
             }else{
-                showPage2(3);
+                showPage(3);
             }
         }
 
@@ -506,7 +506,7 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
      * 调用html js改变页面显示
      * @param page
      */
-    private void showPage2(int page){
+    private void showPage(int page){
         // page is an int, so it goes into the JavaScript call without quoting or escaping.
         String url="javascript:showPage(" + page +")";
         webView.loadUrl(url);

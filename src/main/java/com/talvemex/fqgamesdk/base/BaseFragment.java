@@ -58,8 +58,8 @@ public class BaseFragment extends Fragment implements View.OnTouchListener,
         super.onActivityCreated(savedInstanceState);
         // Both views are found by resource name and may be absent from a layout, hence the null
         // checks below.
-        backButton = (ImageView) getView().findViewById(AppUtils.getResourceId("back_iv", "id"));
-        customerServicePhoneView = (TextView) getView().findViewById(AppUtils.getResourceId("customer_service_phone_tv",
+        backButton = getView().findViewById(AppUtils.getResourceId("back_iv", "id"));
+        customerServicePhoneView = getView().findViewById(AppUtils.getResourceId("customer_service_phone_tv",
                 "id"));
 
         if (backButton != null) {

@@ -46,8 +46,8 @@ public class WebPayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppUtils.getResourceId("fragment_web_pay", "layout"));
-        closeButton = (Button) findViewById(AppUtils.getIdByName("close_btn"));
-        payWebView = (WebView) findViewById(AppUtils.getIdByName("pay_wv"));
+        closeButton = findViewById(AppUtils.getIdByName("close_btn"));
+        payWebView = findViewById(AppUtils.getIdByName("pay_wv"));
         paymentInfo = getIntent().getParcelableExtra("paymentInfo");
         paymentAddress = getIntent().getStringExtra("paymentAddress");
         checkPaymentInfo();
@@ -95,7 +95,7 @@ public class WebPayActivity extends BaseActivity {
     }
 
 
-    private void checkPayResult2() {
+    private void checkPayResult() {
         RetrofitUtils.getInstance().checkPayResult(RequestBuilder.getInstance().buildCheckPayResultRequest(paymentInfo.getCpBillNo()), new Observer<ResultContent<ResultCheckPayResultBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -122,7 +122,7 @@ public class WebPayActivity extends BaseActivity {
 
                     } else {
                         FqLogger.logInfo("WebActivity", "keep checking");
-                        new Handler().postDelayed(() -> WebPayActivity.this.runOnUiThread(() -> checkPayResult2()), 5000);
+                        new Handler().postDelayed(() -> WebPayActivity.this.runOnUiThread(() -> checkPayResult()), 5000);
                     }
                 } else {
                     FqLogger.logError("WebActivity", "checkPayResult fail: code = " + resultContent.getHead().getResponseCode());
@@ -155,7 +155,7 @@ public class WebPayActivity extends BaseActivity {
             if (isWyqdbPackage) {
                 loadingDialog = new LoadingDialog(this);
                 loadingDialog.show();
-                checkPayResult2();
+                checkPayResult();
             } else {
                 onPaySuccess();
             }

@@ -92,8 +92,7 @@ public class FloatBallManager {
         }
         try {
             //获取根视图
-            FrameLayout rootView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
-            return rootView;
+            return activity.getWindow().getDecorView().findViewById(android.R.id.content);
         } catch (Exception e) {
             e.printStackTrace();
         }

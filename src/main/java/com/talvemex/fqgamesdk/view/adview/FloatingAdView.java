@@ -30,7 +30,7 @@ public class FloatingAdView implements IFloatingAdView {
         mContainer.addView(view);
     }
 
-    private void ensureMiniPlayer(Context context) {
+    private void ensureAdView(Context context) {
         synchronized (this) {
             if (mFloatingMagnetAdView != null) {
                 return;
@@ -59,23 +59,22 @@ public class FloatingAdView implements IFloatingAdView {
         if (activity == null) {
             return null;
         }
-        FrameLayout mContainer = null;
+        FrameLayout root = null;
         try {
-            mContainer = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+            root = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mContainer;
+        return root;
     }
 
     private FrameLayout.LayoutParams getParams() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        return params;
+        return new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
     public FloatingAdView add() {
-        ensureMiniPlayer(AppUtils.getContext());
+        ensureAdView(AppUtils.getContext());
         return this;
     }
 

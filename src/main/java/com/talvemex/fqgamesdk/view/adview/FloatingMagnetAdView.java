@@ -19,7 +19,7 @@ public class FloatingMagnetAdView extends FrameLayout {
     public FloatingMagnetAdView(@NonNull Context context) {
         this(context, null);
         View.inflate(context, AppUtils.getResourceId("fq_ad_view", "layout"), this);
-        adBanner = (FrameLayout) findViewById(AppUtils.getResourceId("ad_banner", "id"));
+        adBanner = findViewById(AppUtils.getResourceId("ad_banner", "id"));
     }
 
     public FloatingMagnetAdView(@NonNull Context context, @Nullable AttributeSet attrs) {
