@@ -130,7 +130,7 @@ public class FqGame {
                 callback.onSuccess(s);
             }
         };
-        FqGameHandler.pay2(pContext, paymentInfo);
+        FqGameHandler.payPayPal(pContext, paymentInfo);
     }
 
     public static void miPay(final Activity pContext, PaymentInfo paymentInfo, final IResult<String> callback) {
@@ -285,7 +285,7 @@ public class FqGame {
      * @return 显示加载状态
      */
     public static boolean isLoadComplete(Activity activity, int index) {
-        return FqGameHandler.checkPermission(activity, index);
+        return FqGameHandler.isAdReady(activity, index);
     }
 
     public static void onCreate(Activity activity) {
@@ -346,7 +346,7 @@ public class FqGame {
     }
 
     public static void vibration(Activity activity, long time) {
-        FqGameHandler.vibrate2(activity, time);
+        FqGameHandler.vibrate(activity, time);
     }
 
 
@@ -357,40 +357,40 @@ public class FqGame {
     public static void showRewardedVideo(Activity activity, OnAdVideoRewardListener listener) {
         // The listener is stored statically before the call and replaced by each later call.
         sOnAdVideoRewardListener = listener;
-        FqGameHandler.showAccountCenter(activity);
+        FqGameHandler.showRewardedVideo(activity);
     }
 
     public static void showInterstitial(Activity activity, OnAdInterListener listener) {
         sOnAdInterListener = listener;
-        FqGameHandler.openUserPanel(activity);
+        FqGameHandler.showInterstitial(activity);
     }
 
     public static void showColumbusRewardedVideo(Activity activity, OnAdVideoRewardListener listener) {
         sOnAdVideoRewardListener = listener;
-        FqGameHandler.showSdkPage(activity);
+        FqGameHandler.showColumbusRewardedVideo(activity);
     }
 
     public static void showColumbusInterstitial(Activity activity, OnAdInterListener listener) {
         // Shares sOnAdInterListener with showInterstitial, so the later of the two calls receives
         // the callbacks.
         sOnAdInterListener = listener;
-        FqGameHandler.openSettings(activity);
+        FqGameHandler.showColumbusInterstitial(activity);
     }
 
     public static void showBannerAd(Activity activity) {
-        FqGameHandler.openWebView(activity);
+        FqGameHandler.showBannerAd(activity);
     }
 
     public static void showColumbusBannerAd(Activity activity) {
-        FqGameHandler.openBindPage(activity);
+        FqGameHandler.showColumbusBannerAd(activity);
     }
 
     public static void showFbBannerAd(Activity activity) {
-        FqGameHandler.openSdkPanel(activity);
+        FqGameHandler.showFbBannerAd(activity);
     }
 
     public static void closeBannerAd(Activity activity) {
-        FqGameHandler.openSdkHome(activity);
+        FqGameHandler.closeBannerAd(activity);
     }
 
     public static String getH5GameUrl() {
@@ -406,7 +406,7 @@ public class FqGame {
     }
 
     public static void commitFBEvent(String event, Bundle bundle) {
-        FqGameHandler.logEvent(event, bundle);
+        FqGameHandler.logFacebookEvent(event, bundle);
     }
     public static void commitFBEvent(String event) {
         FqGameHandler.logFacebookEvent(event);
@@ -416,7 +416,7 @@ public class FqGame {
         FqGameHandler.logFirebaseEvent(event, bundle);
     }
     public static void commitFireBaseEvent(String event) {
-        FqGameHandler.logAnalyticsEvent(event);
+        FqGameHandler.logFirebaseEvent(event);
     }
 
     public static void shareFaceBookUrl(Activity pContext, String url, String title) {

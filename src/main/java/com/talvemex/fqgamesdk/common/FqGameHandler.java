@@ -93,7 +93,7 @@ public final class FqGameHandler {
      * Delegates straight to AdUtils with no init or login check; the same holds for the other
      * AdUtils wrappers.
      */
-    public static void showSdkPage(Activity activity) {
+    public static void showColumbusRewardedVideo(Activity activity) {
         AdUtils.showColumbusRewardAdIfAvailable(activity);
     }
 
@@ -131,12 +131,12 @@ public final class FqGameHandler {
 
     protected static void switchAccount() {
         if (loggedIn) {
-            Intent dInfo = new Intent();
-            dInfo.setClass(AppUtils.getContext(), FqDialogActivityForSwitchAccount.class);
+            Intent intent = new Intent();
+            intent.setClass(AppUtils.getContext(), FqDialogActivityForSwitchAccount.class);
             // The application context is not an Activity, so NEW_TASK is required to start an
             // activity from it.
-            dInfo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppUtils.getContext().startActivity(dInfo);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            AppUtils.getContext().startActivity(intent);
         } else {
             ToastHelper.showShortToast(AppUtils.getStringRes(AppUtils.getResourceId("please_login_first", "string")));
         }
@@ -256,7 +256,7 @@ public final class FqGameHandler {
         commitRetentionEvents();
     }
 
-    protected static void pay2(Activity activity, PaymentInfo paymentInfo) {
+    protected static void payPayPal(Activity activity, PaymentInfo paymentInfo) {
         // All payment entry points require a login and only show a toast otherwise.
         if (loggedIn) {
             PayPalLauncher.startPayPalActivity(activity, paymentInfo);
@@ -273,11 +273,11 @@ public final class FqGameHandler {
         }
     }
 
-    public static void openSdkPanel(Activity activity) {
+    public static void showFbBannerAd(Activity activity) {
         AdUtils.showBannerAd(activity);
     }
 
-    public static void openUserPanel(Activity activity) {
+    public static void showInterstitial(Activity activity) {
         AdUtils.showGoogleInterAd(activity);
     }
 
@@ -319,7 +319,7 @@ public final class FqGameHandler {
                 .setNegativeButton(AppUtils.getResourceId("cancel_exit", "string"), null).create().show();
     }
 
-    public static void showAccountCenter(Activity activity) {
+    public static void showRewardedVideo(Activity activity) {
         AdUtils.showRewardAd(activity);
     }
 
@@ -352,11 +352,11 @@ public final class FqGameHandler {
         }
     }
 
-    public static void openSdkHome(Activity activity) {
+    public static void closeBannerAd(Activity activity) {
         AdUtils.closeBannerAd(activity);
     }
 
-    public static void openWebView(Activity activity) {
+    public static void showBannerAd(Activity activity) {
         AdUtils.showAdmobBannerAd(activity);
     }
 
@@ -374,11 +374,11 @@ public final class FqGameHandler {
         FqGame.mFirebaseAnalytics.logEvent(eventName,paramsTemp);
     }
 
-    public static void openBindPage(Activity activity) {
+    public static void showColumbusBannerAd(Activity activity) {
         AdUtils.showColumbusBannerAd(activity);
     }
 
-    public static void openSettings(Activity activity) {
+    public static void showColumbusInterstitial(Activity activity) {
         AdUtils.showColumbusInterAdIfAvailable(activity);
     }
 
@@ -440,10 +440,10 @@ public final class FqGameHandler {
     }
 
     public static void logFacebookEvent(String eventName){
-        logEvent(eventName,null);
+        logFacebookEvent(eventName,null);
     }
 
-    public static void logAnalyticsEvent(String eventName){
+    public static void logFirebaseEvent(String eventName){
         logFirebaseEvent(eventName,null);
     }
 
@@ -563,9 +563,9 @@ public final class FqGameHandler {
         }
     }
 
-    protected static void sharePhoto(Activity activity, Bitmap paramBitmap) {
+    protected static void sharePhoto(Activity activity, Bitmap bitmap) {
         if (ShareDialog.canShow(SharePhotoContent.class)) {
-            SharePhoto photo = new SharePhoto.Builder().setBitmap(paramBitmap).build();
+            SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).build();
             SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
             if (shareDialog == null) {
                 shareDialog = new ShareDialog(activity);
@@ -576,11 +576,11 @@ public final class FqGameHandler {
         }
     }
 
-    public static boolean checkPermission(Activity activity, int placeType) {
+    public static boolean isAdReady(Activity activity, int placeType) {
        return AdUtils.isAdReady(activity,placeType);
     }
 
-    public static void logEvent(String eventName, Bundle params) {
+    public static void logFacebookEvent(String eventName, Bundle params) {
         // Silently does nothing when Facebook was not configured in init.
         if (facebookLogger == null) {
             return;
@@ -593,7 +593,7 @@ public final class FqGameHandler {
         }
     }
 
-    public static void vibrate2(Activity activity, long milliseconds) {
+    public static void vibrate(Activity activity, long milliseconds) {
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(milliseconds);
     }

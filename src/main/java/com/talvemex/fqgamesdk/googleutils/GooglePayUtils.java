@@ -47,7 +47,7 @@ import java.util.List;
  */
 public class GooglePayUtils implements PurchasesUpdatedListener {
     private static final String TAG = "FQSDK_LOG";
-    public static int ACTIVITY_RESULT_PAUCHASE = 10001;
+    public static int ACTIVITY_RESULT_PURCHASE = 10001;
     private static GooglePayUtils instance;
     private static PaymentInfo paymentInfo;
     private Activity activity;
@@ -58,7 +58,7 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
     private boolean isSub = false;
     /** Purchases being consumed or acknowledged and not yet reported; the client is released when none is left. */
     private int pendingPurchases;
-    private static final boolean isSetupSucess = false;
+    private static final boolean isSetupSuccess = false;
     private static final boolean isPaymentInfoComplete = true;
 
 
@@ -397,9 +397,9 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
                     }
 
                     @Override
-                    public void onNext(ResultContent<ReqGoogleConsumeBody> resultGooglePayCreatBody) {
+                    public void onNext(ResultContent<ReqGoogleConsumeBody> consumeResult) {
                         // "00000" is the success code in the response head, as in order creation.
-                        if (resultGooglePayCreatBody.getHead().getResponseCode().equals("00000")) {
+                        if (consumeResult.getHead().getResponseCode().equals("00000")) {
                             FqLogger.logError(TAG, "sendToServer Success");
                             if (FqGameHandler.payCallback != null) {
                                 FqGameHandler.payCallback.onSuccess(AppUtils.getStringRes(AppUtils.getResourceId("pay_success", "string")));
@@ -409,7 +409,7 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
                             loadingDialog.dismiss();
                         } else {
                             payFail(AppUtils.getStringRes(AppUtils.getResourceId("pay_fail", "string")),
-                                    "sendToServer ResponseCode = " + resultGooglePayCreatBody.getHead().getResponseCode() + "  " + resultGooglePayCreatBody.getHead().getResponseMsg());
+                                    "sendToServer ResponseCode = " + consumeResult.getHead().getResponseCode() + "  " + consumeResult.getHead().getResponseMsg());
                         }
                     }
 

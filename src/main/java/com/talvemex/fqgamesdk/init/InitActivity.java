@@ -428,20 +428,19 @@ public class InitActivity extends BaseActivity {
         SdkConfig.linkQq = resultInitBody.getLinkQq();
         SdkConfig.linkTel = resultInitBody.getLinkTel();
         SdkConfig.h5GameUrl = resultInitBody.getH5GameUrl();
-        SdkConfig.h5GameUrl = resultInitBody.getH5GameUrl();
         SdkConfig.serverStatus = resultInitBody.getServerStatus();
 
         //解析渠道参数
         if (resultInitBody.getGameParams() != null && resultInitBody.getGameParams().length() > 50) {
             try {
-                String Params[] = resultInitBody.getGameParams().split("&");
-                for (int i = 0; i < Params.length; i++) {
-                    String key = Params[i].split("=")[0];
+                String[] params = resultInitBody.getGameParams().split("&");
+                for (int i = 0; i < params.length; i++) {
+                    String key = params[i].split("=")[0];
                     if (key.equals("signture")) {
-                        SdkConfig.gameSignature = Params[i].split("=")[1];
+                        SdkConfig.gameSignature = params[i].split("=")[1];
                     }
                     if (key.equals("clientId")) {
-                        SdkConfig.gameClientId = Params[i].split("=")[1];
+                        SdkConfig.gameClientId = params[i].split("=")[1];
                     }
                 }
 
@@ -454,7 +453,7 @@ public class InitActivity extends BaseActivity {
         // tdGameId. A malformed pair shows a toast and stops parsing.
         if (!resultInitBody.getAdPrams().equals("") && resultInitBody.getAdPrams().length() > 20) {
             try {
-                String tds[] = resultInitBody.getAdPrams().split("&");
+                String[] tds = resultInitBody.getAdPrams().split("&");
                 for (int j = 0; j < tds.length; j++) {
                     String tdKey = tds[j].split("=")[0];
                     if (tdKey.equals("td_app_id")) {
