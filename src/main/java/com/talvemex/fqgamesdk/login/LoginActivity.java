@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 
 import com.talvemex.fqgamesdk.base.BaseActivity;
 import com.talvemex.fqgamesdk.bean.AccountInfo;
@@ -13,6 +14,7 @@ import com.talvemex.fqgamesdk.login.first.FirstLoginFragment;
 import com.talvemex.fqgamesdk.login.first.FirstLoginPresenterImpl;
 import com.talvemex.fqgamesdk.login.first.RetrofitLoginModel;
 import com.talvemex.fqgamesdk.login.fqaccount.AccountDataSourceImpl;
+import com.talvemex.fqgamesdk.login.fqaccount.FqAccountPresenterImpl;
 import com.talvemex.fqgamesdk.login.fqaccount.FqAccountRegisterOrLoginFragment;
 import com.talvemex.fqgamesdk.login.phone.PhoneLoginFragment;
 import com.talvemex.fqgamesdk.login.phone.PhoneLoginModelImpl;
@@ -85,10 +87,10 @@ public class LoginActivity extends BaseActivity implements LoginView {
      * 打开悬浮窗权限设置页
      */
     public void requestOverlayPermission() {
-        if (Build.VERSION.SDK_INT >= 26) {
-            startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION"), 9611);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION), 9611);
         } else {
-            Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
+            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
             intent.setData(Uri.parse("package:" + getPackageName()));
             startActivityForResult(intent, 9611);
         }
@@ -143,7 +145,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         bundle.putString(AppUtils.getStringRes(AppUtils.getResourceId("key_fq_account", "string")), accountInfo.getAccount());
         fragment.setArguments(bundle);
         AccountDataSourceImpl dataSource = new AccountDataSourceImpl();
-        new com.talvemex.fqgamesdk.login.fqaccount.LoginPresenter(fragment, dataSource);
+        new FqAccountPresenterImpl(fragment, dataSource);
         FragmentUtils.addFragment(getSupportFragmentManager(), fragment, AppUtils.getResourceId("content_fl", "id"));
     }
 

@@ -32,7 +32,7 @@ public class AutoRegisterPresenterImpl implements AutoRegisterPresenter {
     public void start() {
         // Only onNext and onError act, and a response code outside the listed ones is ignored
         // without any message.
-        repository.register2(new Observer<ResultContent<ResultRegisterBody>>() {
+        repository.register(new Observer<ResultContent<ResultRegisterBody>>() {
             @Override
             public void onNext(ResultContent<ResultRegisterBody> value) {
                 String responseCode = value.getHead().getResponseCode();

@@ -10,7 +10,7 @@ public interface AutoRegisterRepository {
     /**
      * Sends a visitor registration and delivers the result or the error to the observer.
      */
-    void register2(Observer<ResultContent<ResultRegisterBody>> observer);
+    void register(Observer<ResultContent<ResultRegisterBody>> observer);
 
     void saveLoginRecord(String uid, String userName, String passWord, String token, String loginType, String bindPhone, boolean isWhiteList);
 }

@@ -15,7 +15,7 @@ import io.reactivex.Observer;
 public class AutoRegisterRepositoryImpl implements AutoRegisterRepository {
 
     @Override
-    public void register2(Observer<ResultContent<ResultRegisterBody>> observer) {
+    public void register(Observer<ResultContent<ResultRegisterBody>> observer) {
         // A visitor registration fills only the register type, read from the register_type_visitor
         // string, and sends the other three fields empty.
         RetrofitUtils.getInstance().register(RequestBuilder.getInstance().buildRegisterRequest("", "",

@@ -23,6 +23,7 @@ import com.talvemex.fqgamesdk.common.FqGame;
 import com.talvemex.fqgamesdk.common.FqGameHandler;
 import com.talvemex.fqgamesdk.login.LoginActivity;
 import com.talvemex.fqgamesdk.login.fqaccount.AccountDataSourceImpl;
+import com.talvemex.fqgamesdk.login.fqaccount.FqAccountPresenterImpl;
 import com.talvemex.fqgamesdk.login.fqaccount.FqAccountRegisterOrLoginFragment;
 import com.talvemex.fqgamesdk.login.third.GoogleLoginHelper;
 import com.talvemex.fqgamesdk.result.ICallBack;
@@ -114,7 +115,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
         super.onActivityResult(requestCode, resultCode, data);
 
         // This code is handed to GoogleLoginHelper.
-        if (requestCode == 5630) {
+        if (requestCode == GoogleLoginHelper.REQ_CODE_GOOGLE_LOGIN) {
             GoogleLoginHelper.getInstance().onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 64206) {
             // the result must reach the manager the login callback was registered with
@@ -184,16 +185,16 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
 
     private void initViews(View v) {
         visitorLoginButton = v.findViewById(AppUtils.getResourceId("visitor_login_iv", "id"));
-        lineLoginButton = (ImageView) v.findViewById(AppUtils.getResourceId("line_login_iv", "id"));
-        fqAccountButton = (ImageView) v.findViewById(AppUtils.getResourceId("fq_account_login_iv", "id"));
-        progressBar = (ProgressBar) v.findViewById(AppUtils.getResourceId("pb", "id"));
-        facebookLayout = (LinearLayout) v.findViewById(AppUtils.getResourceId("linearlayout_fackbook", "id"));
-        facebookButton = (LoginButton) v.findViewById(AppUtils.getResourceId("facebook_btn", "id"));
+        lineLoginButton = v.findViewById(AppUtils.getResourceId("line_login_iv", "id"));
+        fqAccountButton = v.findViewById(AppUtils.getResourceId("fq_account_login_iv", "id"));
+        progressBar = v.findViewById(AppUtils.getResourceId("pb", "id"));
+        facebookLayout = v.findViewById(AppUtils.getResourceId("linearlayout_fackbook", "id"));
+        facebookButton = v.findViewById(AppUtils.getResourceId("facebook_btn", "id"));
         // Only the email permission is requested, and setFragment brings the Facebook result back
         // to this fragment's onActivityResult.
         facebookButton.setReadPermissions("email");
         facebookButton.setFragment(this);
-        googleLoginButton = (ImageView) v.findViewById(AppUtils.getResourceId("google_login_iv", "id"));
+        googleLoginButton = v.findViewById(AppUtils.getResourceId("google_login_iv", "id"));
 
         lineLoginButton.setOnClickListener(this);
         visitorLoginButton.setOnClickListener(this);
@@ -229,11 +230,11 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
             @Override
             public void onSuccess(LoginResult loginResult) {
                 FqLogger.logError("FQSDK_LOG", " here is facebook login success");
-                String usrId = loginResult.getAccessToken().getUserId();
+                String userId = loginResult.getAccessToken().getUserId();
                 String token = loginResult.getAccessToken().getToken();
                 String applicationId = loginResult.getAccessToken().getApplicationId();
-                FqLogger.logError("FQSDK_LOG", " facebook userid is " + usrId);
-                presenter.facebookLogin(usrId, token, applicationId);
+                FqLogger.logError("FQSDK_LOG", " facebook userid is " + userId);
+                presenter.facebookLogin(userId, token, applicationId);
             }
 
             @Override
@@ -247,8 +248,8 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
                 FqLogger.logError("FQSDK_LOG", "facebook login error:" + e.toString());
             }
         });
-        checkBox = (ImageView) v.findViewById(AppUtils.getResourceId("iv_checkbox", "id"));
-        privacyText = (TextView) v.findViewById(AppUtils.getResourceId("user_privacy", "id"));
+        checkBox = v.findViewById(AppUtils.getResourceId("iv_checkbox", "id"));
+        privacyText = v.findViewById(AppUtils.getResourceId("user_privacy", "id"));
         // Each tap changes the tag and the image together, and onClick reads only the tag.
         checkBox.setOnClickListener(v1 -> {
             if (checkBox.getTag().equals("selected")) {
@@ -282,12 +283,12 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
      */
     @Override
     public void setHasUserNames(boolean hasUserNames) {
-        FqAccountRegisterOrLoginFragment f = FqAccountRegisterOrLoginFragment.newInstance();
+        FqAccountRegisterOrLoginFragment fragment = FqAccountRegisterOrLoginFragment.newInstance();
         Bundle arguments = new Bundle();
         arguments.putBoolean(AppUtils.getStringRes(AppUtils.getResourceId("key_is_login_view", "string")), hasUserNames);
-        f.setArguments(arguments);
+        fragment.setArguments(arguments);
         AccountDataSourceImpl accountLoginDataSource = new AccountDataSourceImpl();
-        new com.talvemex.fqgamesdk.login.fqaccount.LoginPresenter(f, accountLoginDataSource);
-        FragmentUtils.addFragment(getFragmentManager(), f, AppUtils.getResourceId("content_fl", "id"));
+        new FqAccountPresenterImpl(fragment, accountLoginDataSource);
+        FragmentUtils.addFragment(getFragmentManager(), fragment, AppUtils.getResourceId("content_fl", "id"));
     }
 }

@@ -90,7 +90,7 @@ public class FirstLoginPresenterImpl implements LoginPresenter {
             }
             return;
         }
-        model.getNameList2(new Observer<ResultContent<ResultGetNameList>>() {
+        model.getNameList(new Observer<ResultContent<ResultGetNameList>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -133,7 +133,7 @@ public class FirstLoginPresenterImpl implements LoginPresenter {
      */
     @Override
     public void googleLogin(String token) {
-        model.googleLogin2(token, new Observer<ResultContent<ResultLoginBody>>() {
+        model.googleLogin(token, new Observer<ResultContent<ResultLoginBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 FqLogger.logError("FQSDK_LOG", "Google LoginPresenter onsubscedibe " + d.toString());
@@ -201,7 +201,7 @@ public class FirstLoginPresenterImpl implements LoginPresenter {
     @Override
     public void visitorRegister() {
         view.showLoading();
-        model.register3(new Observer<ResultContent<ResultRegisterBody>>() {
+        model.register(new Observer<ResultContent<ResultRegisterBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -263,8 +263,8 @@ public class FirstLoginPresenterImpl implements LoginPresenter {
      * Same flow as googleLogin, with thirdLoginType 0 and "FaceBook" as the registration label.
      */
     @Override
-    public void facebookLogin(String token, String id, String name) {
-        model.faceBookLogin2(token, id, name, new Observer<ResultContent<ResultLoginBody>>() {
+    public void facebookLogin(String userId, String token, String appId) {
+        model.faceBookLogin(userId, token, appId, new Observer<ResultContent<ResultLoginBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 FqLogger.logError("FQSDK_LOG", " FacebookLoginPresenter onsubscedibe " + d.toString());

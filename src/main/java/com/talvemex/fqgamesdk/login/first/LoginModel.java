@@ -13,10 +13,10 @@ import io.reactivex.Observer;
  */
 public interface LoginModel {
 
-    void getNameList2(Observer<ResultContent<ResultGetNameList>> observer);
-    void register3(Observer<ResultContent<ResultRegisterBody>> observer);
-    void googleLogin2(String token, Observer<ResultContent<ResultLoginBody>> observer);
-    void faceBookLogin2(String token, String id, String name, Observer<ResultContent<ResultLoginBody>> observer);
+    void getNameList(Observer<ResultContent<ResultGetNameList>> observer);
+    void register(Observer<ResultContent<ResultRegisterBody>> observer);
+    void googleLogin(String token, Observer<ResultContent<ResultLoginBody>> observer);
+    void faceBookLogin(String userId, String token, String appId, Observer<ResultContent<ResultLoginBody>> observer);
     /**
      * Stores a logged-in account locally. loginType is free text, for example "0", "1" or the
      * visitor label.

@@ -8,6 +8,6 @@ import com.talvemex.fqgamesdk.base.VoidCallback;
 public interface LoginPresenter extends VoidCallback {
     void googleLogin(String token);
     void visitorRegister();
-    void facebookLogin(String token, String id, String name);
+    void facebookLogin(String userId, String token, String appId);
     void checkUserNames();
 }

@@ -18,14 +18,14 @@ import io.reactivex.Observer;
 public class RetrofitLoginModel implements LoginModel {
 
     @Override
-    public void getNameList2(Observer<ResultContent<ResultGetNameList>> observer) {
+    public void getNameList(Observer<ResultContent<ResultGetNameList>> observer) {
         RetrofitUtils.getInstance()
                 .getNameList(RequestBuilder.getInstance()
                         .buildNameListRequest(), observer);
     }
 
     @Override
-    public void register3(Observer<ResultContent<ResultRegisterBody>> observer) {
+    public void register(Observer<ResultContent<ResultRegisterBody>> observer) {
         // Visitor registration sends empty strings for three arguments and the localized
         // register_type_visitor text as the third argument.
         RetrofitUtils.getInstance()
@@ -35,7 +35,7 @@ public class RetrofitLoginModel implements LoginModel {
     }
 
     @Override
-    public void googleLogin2(String token, Observer<ResultContent<ResultLoginBody>> observer) {
+    public void googleLogin(String token, Observer<ResultContent<ResultLoginBody>> observer) {
          RetrofitUtils.getInstance()
                  .googleLogin(RequestBuilder
                          .getInstance()
@@ -43,11 +43,11 @@ public class RetrofitLoginModel implements LoginModel {
     }
 
     @Override
-    public void faceBookLogin2(String token, String id, String name, Observer<ResultContent<ResultLoginBody>> observer) {
+    public void faceBookLogin(String userId, String token, String appId, Observer<ResultContent<ResultLoginBody>> observer) {
         // The fourth argument is always the fixed string "0".
         RetrofitUtils.getInstance()
                 .faceBookLogin(RequestBuilder.getInstance()
-                        .buildFaceBookLoginRequest(token, id, name, "0"), observer);
+                        .buildFaceBookLoginRequest(userId, token, appId, "0"), observer);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class UserPrivacy extends FragmentActivity {
         setContentView(AppUtils.getResourceId("activity_user_privacy", "layout"));
         // init must run after setContentView because findViewById needs the inflated layout.
         init();
-        closeButton = (Button)findViewById(AppUtils.getResourceId("user_close_ball_btn", "id"));
+        closeButton = findViewById(AppUtils.getResourceId("user_close_ball_btn", "id"));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -67,7 +67,7 @@ public class UserPrivacy extends FragmentActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && webView.getUrl() != null && !webView.getUrl().contains(AppUtils.getStringRes(AppUtils.getResourceId("float_ball_web_view_bottom", "string")))) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.getUrl() != null && !webView.getUrl().contains(AppUtils.getStringRes(AppUtils.getResourceId("float_ball_web_view_bottom", "string")))) {
             if (webView.canGoBack()) {
                 webView.goBack();
                 return true;

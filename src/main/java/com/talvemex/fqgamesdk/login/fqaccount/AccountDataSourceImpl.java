@@ -16,17 +16,17 @@ import io.reactivex.Observer;
 
 public class AccountDataSourceImpl implements FqAccountRepository {
     @Override
-    public void register4(String userName, String userPwd, Observer<ResultContent<ResultRegisterBody>> observer) {
+    public void register(String userName, String userPwd, Observer<ResultContent<ResultRegisterBody>> observer) {
         RetrofitUtils.getInstance().register(RequestBuilder.getInstance().buildRegisterRequest(userName, userPwd, AppUtils.getStringRes(AppUtils.getResourceId("register_type_fq_accunt", "string")), ""), observer);
     }
 
     @Override
-    public void bindAccount(String uid, String userName, String userPwd, String token, String loginType, String phone, boolean isWhiteList) {
+    public void saveAccount(String uid, String userName, String userPwd, String token, String loginType, String phone, boolean isWhiteList) {
         AccountDao.saveAccount(uid, userName, userPwd, token, loginType, phone, isWhiteList);
     }
 
     @Override
-    public void login3(String account, String userPwd, Observer<ResultContent<ResultLoginBody>> observer) {
+    public void login(String account, String userPwd, Observer<ResultContent<ResultLoginBody>> observer) {
         RetrofitUtils.getInstance().login(RequestBuilder.getInstance().buildLoginRequest(account, userPwd, AppUtils.getStringRes(AppUtils.getResourceId("login_type_fq_account", "string"))), observer);
     }
 }

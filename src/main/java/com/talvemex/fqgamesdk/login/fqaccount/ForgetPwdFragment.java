@@ -36,30 +36,30 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void initViews(View mRootView) {
-        customerServiceTv = (TextView) mRootView.findViewById(AppUtils.getResourceId("please_call_customer_service_tv", "id"));
-        backLoginButton = (Button) mRootView.findViewById(AppUtils.getResourceId("back_login", "id"));
+        customerServiceTv = mRootView.findViewById(AppUtils.getResourceId("please_call_customer_service_tv", "id"));
+        backLoginButton = mRootView.findViewById(AppUtils.getResourceId("back_login", "id"));
         backLoginButton.setOnClickListener(this);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        String is_show_customer_service_phone = AppUtils.getStringRes(AppUtils.getResourceId("is_show_customer_service_phone", "string"));
-        if ("1".equals(is_show_customer_service_phone)) {
+        String isShowCustomerServicePhone = AppUtils.getStringRes(AppUtils.getResourceId("isShowCustomerServicePhone", "string"));
+        if ("1".equals(isShowCustomerServicePhone)) {
             String frontStr = AppUtils.getStringRes(AppUtils.getResourceId("please_call_customer_service", "string"));
-            String rear_string = AppUtils.getStringRes(AppUtils.getResourceId("customer_service_will_change_your_pwd", "string"));
-            String content = frontStr + SdkConfig.linkTel + rear_string;
+            String rearStr = AppUtils.getStringRes(AppUtils.getResourceId("customer_service_will_change_your_pwd", "string"));
+            String content = frontStr + SdkConfig.linkTel + rearStr;
             SpannableStringBuilder builder = new SpannableStringBuilder(content);
-            ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.RED);
-            builder.setSpan(blackSpan, frontStr.length(), frontStr.length() + SdkConfig.linkTel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
+            builder.setSpan(redSpan, frontStr.length(), frontStr.length() + SdkConfig.linkTel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             customerServiceTv.setText(builder);
         } else {
             String frontStr = AppUtils.getStringRes(AppUtils.getResourceId("please_contact_customer_service", "string"));
-            String rear_string = AppUtils.getStringRes(AppUtils.getResourceId("customer_service_will_change_your_pwd", "string"));
-            String content = frontStr + SdkConfig.linkQq + rear_string;
+            String rearStr = AppUtils.getStringRes(AppUtils.getResourceId("customer_service_will_change_your_pwd", "string"));
+            String content = frontStr + SdkConfig.linkQq + rearStr;
             SpannableStringBuilder builder = new SpannableStringBuilder(content);
-            ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.RED);
-            builder.setSpan(blackSpan, frontStr.length(), frontStr.length() + SdkConfig.linkQq.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
+            builder.setSpan(redSpan, frontStr.length(), frontStr.length() + SdkConfig.linkQq.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             customerServiceTv.setText(builder);
 
         }

@@ -1,21 +1,13 @@
 package com.talvemex.fqgamesdk.login.fqaccount;
 
-import com.talvemex.fqgamesdk.base.ValueCallback;
+import com.talvemex.fqgamesdk.base.VoidCallback;
 
 /**
- * Presenter for account login; reads typed credentials and handles screen actions.
+ * Account login and register: checks the typed credentials, then sends them.
  */
-public interface FqAccountPresenter extends ValueCallback<FqAccountView> {
+public interface FqAccountPresenter extends VoidCallback {
 
-    void onBackClick();
+    void registerOrLogin(boolean isLoginView);
 
-    void onLoginClick();
-
-    void onAccountSelected(String account);
-
-    void onRegisterClick();
-
-    String getAccount();
-
-    String getPassword();
+    void validateInput(boolean isLoginView);
 }

@@ -34,7 +34,7 @@ import java.util.List;
  * 输入粉柒账号注册或登陆
  */
 
-public class FqAccountRegisterOrLoginFragment extends BaseFragment implements FqAccountPresenter, View.OnClickListener {
+public class FqAccountRegisterOrLoginFragment extends BaseFragment implements FqAccountView, View.OnClickListener {
 
     private TextView loginBtn;//登陆
     private TextView registerBtn;//注册
@@ -46,7 +46,7 @@ public class FqAccountRegisterOrLoginFragment extends BaseFragment implements Fq
 
     private boolean isLoginView;//false代表注册页面显示，true代表登陆页面显示
     private String presetAccount;//预设粉柒账号
-    private FqAccountView presenter;
+    private FqAccountPresenter presenter;
     private LoggingInDialog loggingDialog;//注册或登陆时显示的弹窗，点击切换账号
     private LinearLayout accountLayout;//账号输入框
     private PopupWindow accountPopup;//账号下拉弹窗
@@ -74,15 +74,15 @@ public class FqAccountRegisterOrLoginFragment extends BaseFragment implements Fq
      */
     private void initViews(View mRootView) {
         //注册或登陆按钮
-        registerBtn = (TextView) mRootView.findViewById(AppUtils.getResourceId("tv_register_btn", "id"));
-        loginBtn = (TextView) mRootView.findViewById(AppUtils.getResourceId("tv_login_btn", "id"));
-        forgetPwdTv = (TextView) mRootView.findViewById(AppUtils.getResourceId("forget_pwd_tv", "id"));
+        registerBtn = mRootView.findViewById(AppUtils.getResourceId("tv_register_btn", "id"));
+        loginBtn = mRootView.findViewById(AppUtils.getResourceId("tv_login_btn", "id"));
+        forgetPwdTv = mRootView.findViewById(AppUtils.getResourceId("forget_pwd_tv", "id"));
 
-        registerOrLoginBtn = (Button) mRootView.findViewById(AppUtils.getResourceId("register_or_login_btn", "id"));
-        accountEt = (EditText) mRootView.findViewById(AppUtils.getResourceId("fq_account_et", "id"));
-        pwdEt = (EditText) mRootView.findViewById(AppUtils.getResourceId("pwd_et", "id"));
-        dropDownIv = (ImageView) mRootView.findViewById(AppUtils.getResourceId("drop_down_iv", "id"));
-        accountLayout = (LinearLayout) mRootView.findViewById(AppUtils.getResourceId("account_ll", "id"));
+        registerOrLoginBtn = mRootView.findViewById(AppUtils.getResourceId("register_or_login_btn", "id"));
+        accountEt = mRootView.findViewById(AppUtils.getResourceId("fq_account_et", "id"));
+        pwdEt = mRootView.findViewById(AppUtils.getResourceId("pwd_et", "id"));
+        dropDownIv = mRootView.findViewById(AppUtils.getResourceId("drop_down_iv", "id"));
+        accountLayout = mRootView.findViewById(AppUtils.getResourceId("account_ll", "id"));
 
         //添加点击事件
         registerBtn.setOnClickListener(this);
@@ -143,7 +143,7 @@ public class FqAccountRegisterOrLoginFragment extends BaseFragment implements Fq
     private Runnable loginRunnable = new Runnable() {
         @Override
         public void run() {
-            presenter.setLoading(isLoginView);
+            presenter.registerOrLogin(isLoginView);
         }
     };
 
@@ -151,7 +151,7 @@ public class FqAccountRegisterOrLoginFragment extends BaseFragment implements Fq
     public void onResume() {
         super.onResume();
         //点击外面关闭账号下拉弹窗
-        FrameLayout viewGroup = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout viewGroup = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         viewGroup.getChildAt(0).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -171,7 +171,7 @@ public class FqAccountRegisterOrLoginFragment extends BaseFragment implements Fq
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (KeyEvent.ACTION_UP == event.getAction() && 4 == keyCode) {
+                if (KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode) {
                     dismissPopup();
                 }
                 return false;
@@ -207,17 +207,17 @@ public class FqAccountRegisterOrLoginFragment extends BaseFragment implements Fq
     }
 
     @Override
-    public void onBackClick() {
+    public void closeView() {
         getActivity().finish();
     }
 
     @Override
-    public void accept(FqAccountView presenter) {
-        setPresenter((FqAccountView) presenter);
+    public void accept(FqAccountPresenter presenter) {
+        setPresenter(presenter);
     }
 
     @Override
-    public void onRegisterClick() {
+    public void showLoggingInDialog() {
         loggingDialog = new LoggingInDialog(activity, new LoggingInDialog.OnSwitchAccountListener() {
             @Override
             public void onClick(LoggingInDialog dialog) {
@@ -232,18 +232,18 @@ public class FqAccountRegisterOrLoginFragment extends BaseFragment implements Fq
     }
 
 
-    public void setPresenter(FqAccountView presenter) {
+    public void setPresenter(FqAccountPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void onAccountSelected(String errorInfo) {
+    public void showToast(String errorInfo) {
         ToastHelper.showShortToast(errorInfo);
 
     }
 
     @Override
-    public void onLoginClick() {
+    public void dismissLoggingInDialog() {
         if (null != loggingDialog && loggingDialog.isShowing()) {
             loggingDialog.dismiss();
         }
@@ -327,7 +327,7 @@ public class FqAccountRegisterOrLoginFragment extends BaseFragment implements Fq
      * 提交账号信息（注册或登陆）
      */
     private void submitAccount() {
-        presenter.setAgreeChecked(isLoginView);
+        presenter.validateInput(isLoginView);
     }
 
     /**

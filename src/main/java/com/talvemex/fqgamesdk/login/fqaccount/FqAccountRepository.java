@@ -7,10 +7,10 @@ import com.talvemex.fqgamesdk.bean.result.ResultRegisterBody;
 import io.reactivex.Observer;
 
 /**
- * Results come back through RxJava Observers; bindAccount takes no callback and returns nothing.
+ * Results come back through RxJava Observers; saveAccount takes no callback and returns nothing.
  */
 public interface FqAccountRepository {
-    void register4(String address, String usrPwd, Observer<ResultContent<ResultRegisterBody>> callback);
-    void login3(String address, String usrPwd, Observer<ResultContent<ResultLoginBody>> callback);
-    void bindAccount(String phone, String authCode, String regChar, String guestToken, String thirdAppId, String usrUid,boolean bindBLE);
+    void register(String userName, String userPwd, Observer<ResultContent<ResultRegisterBody>> callback);
+    void login(String account, String userPwd, Observer<ResultContent<ResultLoginBody>> callback);
+    void saveAccount(String uid, String userName, String userPwd, String token, String loginType, String phone, boolean isWhiteList);
 }

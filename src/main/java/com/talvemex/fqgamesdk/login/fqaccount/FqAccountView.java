@@ -1,13 +1,21 @@
 package com.talvemex.fqgamesdk.login.fqaccount;
 
-import com.talvemex.fqgamesdk.base.VoidCallback;
+import com.talvemex.fqgamesdk.base.ValueCallback;
 
 /**
- * Screen contract for account login: loading state and the agreement checkbox.
+ * Account login and register screen: typed credentials, toasts and the logging-in dialog.
  */
-public interface FqAccountView extends VoidCallback {
+public interface FqAccountView extends ValueCallback<FqAccountPresenter> {
 
-    void setLoading(boolean loading);
+    void closeView();
 
-    void setAgreeChecked(boolean checked);
+    void dismissLoggingInDialog();
+
+    void showToast(String message);
+
+    void showLoggingInDialog();
+
+    String getAccount();
+
+    String getPassword();
 }

@@ -22,7 +22,7 @@ public class FqAccountViewHolder extends RecyclerView.ViewHolder {
 
             }
         });
-        textView = (TextView) itemView.findViewById(AppUtils.getResourceId("fq_account_tv", "id"));
+        textView = itemView.findViewById(AppUtils.getResourceId("fq_account_tv", "id"));
     }
 
     public void bind(String content, int position) {

@@ -22,23 +22,23 @@ import io.reactivex.disposables.Disposable;
  * 注册和登陆的中间层
  */
 
-public class LoginPresenter implements FqAccountView {
-    private FqAccountPresenter view;
+public class FqAccountPresenterImpl implements FqAccountPresenter {
+    private FqAccountView view;
     private FqAccountRepository dataSource;
 
-    public LoginPresenter(FqAccountPresenter inputView, FqAccountRepository dataRepo) {
+    public FqAccountPresenterImpl(FqAccountView inputView, FqAccountRepository dataRepo) {
         this.view = inputView;
         this.dataSource = dataRepo;
         inputView.accept(this);
     }
 
     @Override
-    public void setLoading(boolean isLoginView) {
+    public void registerOrLogin(boolean isLoginView) {
         final String userName = view.getAccount();
         final String password = view.getPassword();
         final String md5Pwd = Md5Utils.md5HexString(password);
         if (isLoginView) {
-            dataSource.login3(userName, md5Pwd, new Observer<ResultContent<ResultLoginBody>>() {
+            dataSource.login(userName, md5Pwd, new Observer<ResultContent<ResultLoginBody>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -50,60 +50,60 @@ public class LoginPresenter implements FqAccountView {
                     switch (code) {
                         case "00000":
                             //登陆成功
-                            view.onAccountSelected(AppUtils.getStringRes(AppUtils.getResourceId("login_success", "string")));
+                            view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("login_success", "string")));
                             ResultLoginBody body = response.getBody();
                             saveLoginResult(body.getUid(), userName, md5Pwd, body.getToken(), body.getPhone(), body.isWhiteList());
-                            view.onLoginClick();
-                            view.onBackClick();
+                            view.dismissLoggingInDialog();
+                            view.closeView();
                             break;
                         case "30001":
-                            view.onAccountSelected(AppUtils.getStringRes(AppUtils.getResourceId("account_or_pwd_error", "string")));
-                            view.onLoginClick();
+                            view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("account_or_pwd_error", "string")));
+                            view.dismissLoggingInDialog();
                             break;
                         case "30021":
-                            view.onAccountSelected(AppUtils.getStringRes(AppUtils.getResourceId("login_type_exception", "string")));
-                            view.onLoginClick();
+                            view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("login_type_exception", "string")));
+                            view.dismissLoggingInDialog();
                             break;
                         case "30002":
                             String content = AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.linkQq, SdkConfig.linkTel);
-                            view.onAccountSelected(content);
-                            view.onLoginClick();
+                            view.showToast(content);
+                            view.dismissLoggingInDialog();
                             break;
                         case "30003":
-                            view.onAccountSelected(AppUtils.getStringRes(AppUtils.getResourceId("account_not_exist", "string")));
-                            view.onLoginClick();
+                            view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("account_not_exist", "string")));
+                            view.dismissLoggingInDialog();
                             break;
                         case "30010":
-                            view.onAccountSelected(AppUtils.getStringRes(AppUtils.getResourceId("request_params_error", "string")));
-                            view.onLoginClick();
+                            view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("request_params_error", "string")));
+                            view.dismissLoggingInDialog();
                             break;
                         case "30013":
-                            view.onAccountSelected(AppUtils.getStringRes(AppUtils.getResourceId("signature_error", "string")));
-                            view.onLoginClick();
+                            view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("signature_error", "string")));
+                            view.dismissLoggingInDialog();
                             break;
                         case "30017":
-                            view.onAccountSelected(AppUtils.getStringRes(AppUtils.getResourceId("verification_code_error", "string")));
-                            view.onLoginClick();
+                            view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("verification_code_error", "string")));
+                            view.dismissLoggingInDialog();
                             break;
                         case "30018":
-                            view.onAccountSelected(AppUtils.getStringRes(AppUtils.getResourceId("verification_code_expired", "string")));
-                            view.onLoginClick();
+                            view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("verification_code_expired", "string")));
+                            view.dismissLoggingInDialog();
                             break;
                         case "30045":
-                            view.onAccountSelected(AppUtils.getStringRes(AppUtils.getResourceId("phone_num_no_exist", "string")));
-                            view.onLoginClick();
+                            view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("phone_num_no_exist", "string")));
+                            view.dismissLoggingInDialog();
                             break;
                         default:
-                            view.onAccountSelected(AppUtils.getStringRes(AppUtils.getResourceId("login_fail", "string")));
-                            view.onLoginClick();
+                            view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("login_fail", "string")));
+                            view.dismissLoggingInDialog();
                             break;
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    view.onAccountSelected(AppUtils.getStringRes(AppUtils.getResourceId("login_fail_please_check_network", "string")));
-                    view.onLoginClick();
+                    view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                    view.dismissLoggingInDialog();
                 }
 
                 @Override
@@ -112,7 +112,7 @@ public class LoginPresenter implements FqAccountView {
                 }
             });
         } else {
-            dataSource.register4(userName, md5Pwd, new Observer<ResultContent<ResultRegisterBody>>() {
+            dataSource.register(userName, md5Pwd, new Observer<ResultContent<ResultRegisterBody>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -125,7 +125,7 @@ public class LoginPresenter implements FqAccountView {
                     switch (code) {
                         case "00000":
                             //注册成功
-                            view.onAccountSelected(AppUtils.getStringRes(AppUtils.getResourceId("register_success", "string")));
+                            view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("register_success", "string")));
                             ResultRegisterBody body = response.getBody();
                             saveLoginResult(body.getUid(), userName, md5Pwd, body.getToken(), "", body.isWhiteList());
 
@@ -134,25 +134,25 @@ public class LoginPresenter implements FqAccountView {
                             AppsFlyerUtils.logRegistrationEvent("Account");
                             TenjinHelper.trackRegister();
                             FqGameHandler.logCompleteRegistration("Account");
-                            view.onLoginClick();
-                            view.onBackClick();
+                            view.dismissLoggingInDialog();
+                            view.closeView();
                             break;
                         case "30005":
-                            view.onAccountSelected(AppUtils.getStringRes(AppUtils.getResourceId("account_exist", "string")));
-                            view.onLoginClick();
+                            view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("account_exist", "string")));
+                            view.dismissLoggingInDialog();
                             break;
                         case "30010":
-                            view.onAccountSelected(AppUtils.getStringRes(AppUtils.getResourceId("request_params_error", "string")));
-                            view.onLoginClick();
+                            view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("request_params_error", "string")));
+                            view.dismissLoggingInDialog();
                             break;
 
                         case "30022":
-                            view.onAccountSelected(AppUtils.getStringRes(AppUtils.getResourceId("register_exception", "string")));
-                            view.onLoginClick();
+                            view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("register_exception", "string")));
+                            view.dismissLoggingInDialog();
                             break;
                         default:
-                            view.onAccountSelected(AppUtils.getStringRes(AppUtils.getResourceId("register_fail", "string")));
-                            view.onLoginClick();
+                            view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("register_fail", "string")));
+                            view.dismissLoggingInDialog();
                             break;
 
                     }
@@ -160,8 +160,8 @@ public class LoginPresenter implements FqAccountView {
 
                 @Override
                 public void onError(Throwable e) {
-                    view.onAccountSelected(AppUtils.getStringRes(AppUtils.getResourceId("register_fail", "string")));
-                    view.onLoginClick();
+                    view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("register_fail", "string")));
+                    view.dismissLoggingInDialog();
                 }
 
                 @Override
@@ -179,21 +179,21 @@ public class LoginPresenter implements FqAccountView {
      * @param isLoginView true表示登陆页面，false表示注册页面
      */
     @Override
-    public void setAgreeChecked(boolean isLoginView) {
+    public void validateInput(boolean isLoginView) {
         String account = view.getAccount();
         String pwd = view.getPassword();
 
         if (!AppUtils.matchesConfiguredRegex(account)) {
-            view.onAccountSelected(AppUtils.getStringRes(AppUtils.getResourceId("please_enter_correct_account", "string")));
+            view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("please_enter_correct_account", "string")));
         } else if (TextUtils.isEmpty(pwd)) {
-            view.onAccountSelected(AppUtils.getStringRes(AppUtils.getResourceId("please_enter_the_pwd", "string")));
+            view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("please_enter_the_pwd", "string")));
         } else if (!isLoginView && !AppUtils.isValidPassword(pwd)) {
-            view.onAccountSelected(AppUtils.getStringRes(AppUtils.getResourceId("please_enter_correct_password", "string")));
+            view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("please_enter_correct_password", "string")));
         } else if (pwd.length() < AppUtils.getIntegerRes(AppUtils.getResourceId("pwd_min_length", "integer"))) {
-            view.onAccountSelected(AppUtils.getStringRes(AppUtils.getResourceId("pwd_length", "string")));
+            view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("pwd_length", "string")));
         } else {
             //注册登陆过程
-            view.onRegisterClick();
+            view.showLoggingInDialog();
         }
 
     }
@@ -204,7 +204,7 @@ public class LoginPresenter implements FqAccountView {
     private void saveLoginResult(String uid, String account, String pwd, String token, String phone, boolean isWhiteList) {
         SdkConfig.token = token;
         //写入数据到内置DB存储
-        dataSource.bindAccount(uid, account, pwd, token, AppUtils.getStringRes(AppUtils.getResourceId("login_type_fq_account", "string")), phone, isWhiteList);
+        dataSource.saveAccount(uid, account, pwd, token, AppUtils.getStringRes(AppUtils.getResourceId("login_type_fq_account", "string")), phone, isWhiteList);
         //成功回传
         LoginInfo info = new LoginInfo(uid, token, isWhiteList);
 
