@@ -10,6 +10,6 @@ public interface PhoneLoginModel {
     /**
      * The answer is delivered only through the observer.
      */
-    void checkUserPhone2(String address, Observer<ResultContent<ResultCheckUserPhoneBody>> callback);
+    void checkUserPhone(String phoneNumber, Observer<ResultContent<ResultCheckUserPhoneBody>> callback);
 
 }

@@ -11,7 +11,7 @@ public class PhoneLoginModelImpl implements PhoneLoginModel{
 
     //检查用户手机号
     @Override
-    public void checkUserPhone2(String phoneNumber,Observer<ResultContent<ResultCheckUserPhoneBody>> callback) {
+    public void checkUserPhone(String phoneNumber,Observer<ResultContent<ResultCheckUserPhoneBody>> callback) {
         // Builds the request and passes the caller's observer on unchanged, so all response
         // handling stays in the presenter.
         RetrofitUtils.getInstance().checkUserPhone(RequestBuilder.getInstance().buildCheckUserPhoneRequest(phoneNumber),callback);

@@ -43,7 +43,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
         }
 
         //请求网络接口，判断手机号是否已注册（跳转到注册页或再次登录页）
-        model.checkUserPhone2(phoneNumber, new Observer<ResultContent<ResultCheckUserPhoneBody>>() {
+        model.checkUserPhone(phoneNumber, new Observer<ResultContent<ResultCheckUserPhoneBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -58,8 +58,8 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
                         String status = resultCheckUserPhoneBodyResultContent.getBody().getStatus();  //用户注册状态
                         // Status is compared with a string resource value; a null or any other
                         // status goes to the register page.
-                        String value_true = AppUtils.getStringRes(AppUtils.getResourceId("value_true", "string"));
-                        if (value_true.equals(status)) { //已注册，跳转登录页
+                        String trueValue = AppUtils.getStringRes(AppUtils.getResourceId("value_true", "string"));
+                        if (trueValue.equals(status)) { //已注册，跳转登录页
                             view.navigateToLoginAgain(phoneNumber);
                         } else {    //未注册,跳转注册界面
                             view.navigateToRegister(phoneNumber);

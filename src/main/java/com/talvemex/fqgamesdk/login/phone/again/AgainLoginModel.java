@@ -25,5 +25,5 @@ public interface AgainLoginModel {
     /**
      * 保存登录账号信息
      */
-    void saveLoginInfo(String usrid, String phone, String credential, String token, String loginType, String bindPhone, boolean isWhiteList);
+    void saveLoginInfo(String uid, String phone, String credential, String token, String loginType, String bindPhone, boolean isWhiteList);
 }

@@ -123,15 +123,14 @@ public class PhoneAgainLoginPresenterImpl implements AgainLoginPresenter {
             credential = view.getVerificationCode();
             loginType = AppUtils.getStringRes(AppUtils.getResourceId("login_type_phone_verification_code", "string"));
         }
-        final String CREDENTIAL = credential;
 
-        model.login(phone, CREDENTIAL, loginType, new Observer<ResultContent<ResultLoginBody>>() {
+        model.login(phone, credential, loginType, new Observer<ResultContent<ResultLoginBody>>() {
             @Override
             public void onNext(ResultContent<ResultLoginBody> resultContent) {
                 switch (resultContent.getHead().getResponseCode()) {
                     case "00000":
                         view.showToast(AppUtils.getStringRes(AppUtils.getResourceId("login_success","string")));
-                        saveLoginInfo(phone, CREDENTIAL, resultContent.getBody());
+                        saveLoginInfo(phone, credential, resultContent.getBody());
                         view.hideLoading();
                         view.onLoginSuccess();
                         break;

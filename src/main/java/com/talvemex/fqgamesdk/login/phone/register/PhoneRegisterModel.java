@@ -19,5 +19,5 @@ public interface PhoneRegisterModel {
      * The presenter passes a login type string as the fifth argument. Arguments are positional, so
      * callers must keep this order.
      */
-    void saveLoginInfo(String uid, String phoneNum, String pwd, String pToken, String channelphoneNum, String phone, boolean whiteList);
+    void saveLoginInfo(String uid, String phoneNum, String pwd, String token, String loginType, String phone, boolean isWhiteList);
 }

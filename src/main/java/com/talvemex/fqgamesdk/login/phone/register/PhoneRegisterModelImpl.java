@@ -30,8 +30,8 @@ public class PhoneRegisterModelImpl implements PhoneRegisterModel {
     }
 
     @Override
-    public void saveLoginInfo(String uid, String phoneNum, String pwd, String token, String channelphoneNum, String phone, boolean whiteList) {
+    public void saveLoginInfo(String uid, String phoneNum, String pwd, String token, String loginType, String phone, boolean isWhiteList) {
         // All seven values pass to AccountDao unchanged and in the same order.
-        AccountDao.saveAccount(uid, phoneNum, pwd, token, channelphoneNum, phone, whiteList);
+        AccountDao.saveAccount(uid, phoneNum, pwd, token, loginType, phone, isWhiteList);
     }
 }
