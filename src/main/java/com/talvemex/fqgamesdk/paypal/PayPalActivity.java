@@ -138,8 +138,8 @@ public class PayPalActivity extends BaseActivity implements PayPalView{
         try {
             // newInstance throws InvalidArgumentException for an unusable token; the catch below
             // reports that as a failure.
-            BraintreeFragment mBraintreeFragment = BraintreeFragment.newInstance(this, result.getBraintreeToken());
-            mBraintreeFragment.addListener(new PaymentMethodNonceCreatedListener() {
+            BraintreeFragment braintreeFragment = BraintreeFragment.newInstance(this, result.getBraintreeToken());
+            braintreeFragment.addListener(new PaymentMethodNonceCreatedListener() {
                 @Override
                 public void onPaymentMethodNonceCreated(PaymentMethodNonce paymentMethodNonce) {
                     FqLogger.logInfo("PayPalActivity", "onPaymentMethodNonceCreated: " + paymentMethodNonce.getDescription());
@@ -150,7 +150,7 @@ public class PayPalActivity extends BaseActivity implements PayPalView{
                 }
             });
 
-            mBraintreeFragment.addListener(new BraintreeCancelListener() {
+            braintreeFragment.addListener(new BraintreeCancelListener() {
                 @Override
                 public void onCancel(int requestCode) {
                     FqLogger.logInfo("PayPalActivity", "onCancel: " + requestCode);
@@ -158,7 +158,7 @@ public class PayPalActivity extends BaseActivity implements PayPalView{
                     onPayFailed("user cancel pay");
                 }
             });
-            mBraintreeFragment.addListener(new BraintreeErrorListener() {
+            braintreeFragment.addListener(new BraintreeErrorListener() {
                 @Override
                 public void onError(Exception e) {
                     e.printStackTrace();
@@ -168,7 +168,7 @@ public class PayPalActivity extends BaseActivity implements PayPalView{
             });
             // The amount is the string from PaymentInfo. It is always charged in USD with intent
             // "sale".
-            PayPal.requestOneTimePayment(mBraintreeFragment, new PayPalRequest(paymentInfo.getOrderAmount())
+            PayPal.requestOneTimePayment(braintreeFragment, new PayPalRequest(paymentInfo.getOrderAmount())
             .currencyCode("USD").intent("sale"));
 
         } catch (InvalidArgumentException e) {
