@@ -62,8 +62,8 @@ public class AutoLoginActivity extends BaseActivity implements AutoLoginView {
     }
 
     @Override
-    public void accept(AutoLoginPresenter consumer) {
-        setPresenter(consumer);
+    public void accept(AutoLoginPresenter presenter) {
+        setPresenter(presenter);
     }
 
     public static Intent createIntent(Activity activity) {

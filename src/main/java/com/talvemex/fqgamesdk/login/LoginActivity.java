@@ -109,8 +109,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void accept(LoginPresenter consumer) {
-        setPresenter(consumer);
+    public void accept(LoginPresenter presenter) {
+        setPresenter(presenter);
     }
 
     /**

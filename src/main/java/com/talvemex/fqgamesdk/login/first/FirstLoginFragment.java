@@ -179,8 +179,8 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
     }
 
     @Override
-    public void accept(LoginPresenter o) {
-        setPresenter((LoginPresenter) o);
+    public void accept(LoginPresenter presenter) {
+        setPresenter(presenter);
     }
 
     private void initViews(View v) {
