@@ -22,8 +22,8 @@ public class AccountCursor extends CursorWrapper {
         boolean whitelist = false;
         //读取 is_whitelist 字段失败时按 false 处理
         try {
-             String w = getString(getColumnIndex("is_whitelist"));
-             whitelist = Boolean.parseBoolean(w);
+             String value = getString(getColumnIndex("is_whitelist"));
+             whitelist = Boolean.parseBoolean(value);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -135,22 +135,22 @@ public class AppConfig {
     }
 
     public String getMacAddress() {
-        WifiManager mWifiManager = (WifiManager) AppUtils.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) AppUtils.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         // Returns null when there is no connection info, no address, or the placeholder address.
-        WifiInfo mWifiInfo = mWifiManager.getConnectionInfo();
+        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         String macAddress = null;
 
-        if (mWifiInfo != null && mWifiInfo.getMacAddress() != null) {
+        if (wifiInfo != null && wifiInfo.getMacAddress() != null) {
 
-            String getMac = mWifiInfo.getMacAddress().trim();
+            String mac = wifiInfo.getMacAddress().trim();
 
             // 系统返回的占位地址视为无效
-            if ("02:00:00:00:00:00".equals(getMac)) {
+            if ("02:00:00:00:00:00".equals(mac)) {
                 return macAddress;
             }
 
-            macAddress = mWifiInfo.getMacAddress().trim();
+            macAddress = wifiInfo.getMacAddress().trim();
         }
 
         return macAddress;

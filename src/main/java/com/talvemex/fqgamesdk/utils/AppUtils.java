@@ -112,8 +112,8 @@ public class AppUtils {
     }
 
     private static Iterator<ActivityManager.RunningAppProcessInfo> getRunningProcesses(Context context) {
-        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> runningApps = mActivityManager.getRunningAppProcesses();
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> runningApps = activityManager.getRunningAppProcesses();
 
         if (runningApps != null && !runningApps.isEmpty()) {
             return runningApps.iterator();
