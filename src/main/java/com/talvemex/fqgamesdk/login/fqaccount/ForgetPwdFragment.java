@@ -44,7 +44,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        String isShowCustomerServicePhone = AppUtils.getStringRes(AppUtils.getResourceId("isShowCustomerServicePhone", "string"));
+        String isShowCustomerServicePhone = AppUtils.getStringRes(AppUtils.getResourceId("is_show_customer_service_phone", "string"));
         if ("1".equals(isShowCustomerServicePhone)) {
             String frontStr = AppUtils.getStringRes(AppUtils.getResourceId("please_call_customer_service", "string"));
             String rearStr = AppUtils.getStringRes(AppUtils.getResourceId("customer_service_will_change_your_pwd", "string"));
